@@ -1,0 +1,36 @@
+package com.wa.sdk.wa.user.account.view;
+
+import com.wa.sdk.common.utils.LogUtil;
+import com.wa.sdk.wa.SdkConstants;
+
+class BindCountdownTimer implements Runnable {
+
+	final BindMobileView view;
+
+	/**
+	 * The count is decremented before each send, so the first tick carries 59 and the sixtieth
+	 * carries 0.
+	 */
+	private int countdown = 60;
+
+	BindCountdownTimer(BindMobileView bindMobileView) {
+		view = bindMobileView;
+	}
+
+	@Override
+	public void run() {
+		// The loop runs until the handler sees 0 or the view clears counting.
+		while (view.counting) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				LogUtil.e(SdkConstants.TAG, "WABindMobileView--" + LogUtil.getStackTrace(e));
+			}
+			countdown--;
+
+			view.handler.sendEmptyMessage(countdown);
+
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.wa.sdk.wa.user.account.view;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+class PasswordInputFilter implements InputFilter {
+
+	final BaseUserView owner;
+
+	PasswordInputFilter(BaseUserView view) {
+		owner = view;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+		// The whole inserted text is rejected when any character encodes to more than one byte in
+		// the default charset. Returning null keeps the input unchanged.
+		String oldText = charSequence.toString();
+		byte[] newTextBytes = oldText.getBytes();
+		if (oldText.length() != newTextBytes.length) {
+			return "";
+		}
+		return null;
+	}
+}

@@ -1,0 +1,39 @@
+package com.wa.sdk.wa.user.account.view;
+
+import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.user.model.WALoginResult;
+import com.wa.sdk.wa.user.login.ResultCallback2;
+
+class RegisterResultCallback implements ResultCallback2 {
+
+	final RegisterView view;
+
+	/**用户name*/
+	final String username;
+
+	RegisterResultCallback(RegisterView registerView, String username) {
+		view = registerView;
+		this.username = username;
+	}
+
+	@Override
+	public void onResult(WAResult loginUserResult) {
+		// The loading dialog is dismissed before either branch, so it never outlives the request.
+		view.dismissLoading();
+		int code = loginUserResult.getCode();
+		if(code == 200) {
+			// On success the username is saved and this step is popped; then the listener gets the
+			// login result parsed from the reply message.
+			view.registerPresenter.getUserStore().saveUsername(username);
+
+			view.getHost().popStep(view);
+
+			WALoginResult loginResult = view.getHost().parseLoginResult("WAUserRegisterView", "WINGA", loginUserResult.getMessage());
+			if (view.listener != null) {
+				view.listener.onResult(view, loginResult);
+			}
+		} else {
+			view.showToast(loginUserResult.getMessage());
+		}
+	}
+}

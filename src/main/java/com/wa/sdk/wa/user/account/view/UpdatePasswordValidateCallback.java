@@ -1,0 +1,32 @@
+package com.wa.sdk.wa.user.account.view;
+
+import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.wa.R;
+import com.wa.sdk.wa.user.login.ResultCallback2;
+
+/**
+ * 发送validate 回调, 这里同样使用到了倒计时
+ */
+class UpdatePasswordValidateCallback implements ResultCallback2{
+
+	final UpdatePasswordView view;
+
+	UpdatePasswordValidateCallback(UpdatePasswordView updatePasswordView) {
+		view = updatePasswordView;
+	}
+
+	@Override
+	public void onResult(WAResult wb) {
+		if(wb.getCode() == 200) {
+			view.showToast(R.string.wa_sdk_send_validate_code_success);
+
+		} else {
+			// Failure shows the server message, stops the countdown and re-enables the button for
+			// another request.
+			view.showToast(wb.getMessage());
+			view.counting = false;
+			view.validateCodeButton.setEnabled(true);
+			view.validateCodeButton.setText(R.string.wa_sdk_request_vaild_code);
+		}
+	}
+}

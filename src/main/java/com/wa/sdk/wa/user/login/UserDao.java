@@ -1,0 +1,149 @@
+package com.wa.sdk.wa.user.login;
+
+import com.wa.sdk.common.utils.LogUtil;
+import com.wa.sdk.common.utils.StringUtil;
+import com.wa.sdk.common.utils.WAUtil;
+import com.wa.sdk.core.WASdkProperties;
+import com.wa.sdk.wa.SdkConstants;
+import com.wa.sdk.wa.SdkVersion;
+import com.wa.sdk.wa.user.UserBase;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class UserDao extends UserBase {
+
+	/*
+	 * Sign in
+	 */
+	public void signIn(String account,String password,boolean isChina,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("userName",account);
+		try {
+			params.put("password", WAUtil.getMD5Hex(password));
+		} catch (NoSuchAlgorithmException e) {
+			LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
+		}
+		params.put("bindType",isChina?2:1);
+		new UserRequestTask(this,"/v1/sign_in.do", buildParams(params), callback).execute();
+	}
+	
+	/**
+	 * Sign up
+	 */
+	public void signUp(String mobile, String password,String validateCode,boolean isChina, ResultCallback2 callback) {
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("mobile", mobile);
+		try {
+			params.put("password", WAUtil.getMD5Hex(password));
+		} catch (NoSuchAlgorithmException e) {
+			LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
+		}
+		params.put("validateCode", validateCode);
+		params.put("bindType",isChina?2:1);
+		new UserRequestTask(this, "/v1/sign_up.do", buildParams(params), callback).execute();
+	}
+	
+	/**
+	 * Send validate code
+	 */
+	public void sendValidateCode(String mobile,int sendType,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("mobile", mobile);
+		params.put("sendType", sendType);
+		new UserRequestTask(this, "/v1/send_validate_code.do", buildParams(params), callback).execute();
+	}
+	
+	/**
+	 * Validate code
+	 */
+	public void validateCode(String mobile,String validateCode,int optType,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("mobile", mobile);
+		params.put("validateCode", validateCode);
+		params.put("sendType", optType);
+		new UserRequestTask(this, "/v1/validate_code.do", buildParams(params), callback).execute();
+	}
+	
+	/**
+	 * Update password
+	 */
+	public void updatePassword(String wingaId,String mobile,String password,String validateCode,int optType,boolean isChina,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("userName", StringUtil.isEmpty(wingaId) ? "" : wingaId);
+		params.put("mobile", StringUtil.isEmpty(mobile) ? "" : mobile);
+		try {
+			params.put("password", WAUtil.getMD5Hex(password));
+		} catch (NoSuchAlgorithmException e) {
+			LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
+		}
+		params.put("validateCode", validateCode);
+		params.put("optType", optType);
+		params.put("bindType", isChina?2:1);
+		new UserRequestTask(this, "/v1/update_pwd.do", buildParams(params), callback).execute();
+	}
+	
+	/**
+	 * Bind phone
+	 */
+	public void bindMobile(String wingaId,String mobile,String password,String validateCode,int sendType,boolean isChina,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("userName", StringUtil.isEmpty(wingaId) ? "" : wingaId);
+		params.put("mobile", mobile);
+		if(!StringUtil.isEmpty(password)){
+			try {
+				params.put("password", WAUtil.getMD5Hex(password));
+			} catch (NoSuchAlgorithmException e) {
+				LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
+			}
+		}
+		params.put("sendType", sendType);
+		params.put("bindType",isChina?2:1);
+		params.put("validateCode", validateCode);
+		new UserRequestTask(this, "/v1/bind_mobile.do", buildParams(params), callback).execute();
+	}
+	
+	public void fastSignIn(String token,ResultCallback2 callback){
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("ghwToken", token);
+		new UserRequestTask(this, "/v1/fast_sign_in.do", buildParams(params), callback).execute();
+	}
+	
+	/*
+	 * Adds the common request parameters and the "osign" signature, an MD5 of
+	 * appId, appKey, sdkVer, clientId and the values of the extra parameters.
+	 */
+	private HashMap buildParams(LinkedHashMap extraParams) {
+		String sdkVer = SdkVersion.VERSION;
+		String clientId = WASdkProperties.getInstance().getClientId();
+		String appId = WASdkProperties.getInstance().getSdkAppId();
+		String appKey = WASdkProperties.getInstance().getSdkAppKey();
+		HashMap params = new HashMap();
+		params.putAll(extraParams);
+		params.put("sdkVer", sdkVer);
+		params.put("os", WASdkProperties.getInstance().getOS());
+		params.put("clientId", clientId);
+		params.put("appId", appId);
+		StringBuilder builder = new StringBuilder();
+		builder.append(appId).append(appKey).append(sdkVer).append(clientId);
+		if (extraParams != null) {
+			Set<Map.Entry<String, Object>> entrys = extraParams.entrySet();
+			Iterator<Map.Entry<String, Object>> it = entrys.iterator();
+			while(it.hasNext()){
+				Map.Entry<String, Object> entry = it.next();
+				builder.append(entry.getValue());
+			}
+		}
+		try {
+			String osign = WAUtil.getMD5Hex(builder.toString());
+			params.put("osign", osign);
+		} catch (NoSuchAlgorithmException e) {
+			LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
+		}
+		return params;
+	}
+}
