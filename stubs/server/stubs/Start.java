@@ -1,0 +1,32 @@
+// The start (see README): starts the server stand-ins on loopback, launches the game's activity
+// com.telrovik.rszg.rszg on the Robolectric host, plays the native game's first call
+// SDKProxy.loginSDK() and prints the screen and what the game's native side received.
+package stubs;
+
+import com.telrovik.SDK.JNIProxy;
+import com.telrovik.SDK.SDKProxy;
+import com.telrovik.rszg.rszg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        SdkServer.start();
+        System.out.println("SDK server stand-in on 127.0.0.1:" + SdkServer.PORT);
+        rszg activity = Robolectric.buildActivity(rszg.class).setup().get();
+        System.out.println("rszg started");
+        SDKProxy.loginSDK();
+        Thread.sleep(500);
+        Screen.waitFor(() -> true);
+        System.out.println(Screen.describe(activity));
+        System.out.println("JNIProxy received: " + JNIProxy.CALLS);
+    }
+}
