@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SdkServer;
 
@@ -24,8 +25,12 @@ public class Start {
         rszg activity = Robolectric.buildActivity(rszg.class).setup().get();
         System.out.println("rszg started");
         SDKProxy.loginSDK();
-        Thread.sleep(500);
-        Screen.waitFor(() -> true);
+        try {
+            Screen.waitFor(() -> !JNIProxy.CALLS.isEmpty()
+                    || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        } catch (AssertionError nothingShown) {
+            System.out.println("(no dialog and no JNIProxy call within ten seconds)");
+        }
         System.out.println(Screen.describe(activity));
         System.out.println("JNIProxy received: " + JNIProxy.CALLS);
     }

@@ -57,6 +57,7 @@ public final class SdkServer {
                 return reply(200, "Get app update link success").put("updateLink", UPDATE_LINK);
             }
         });
+        // each part's endpoints, one line each
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -8,7 +8,6 @@ import com.telrovik.rszg.rszg;
 import com.wa.sdk.af.AfConfig;
 import com.wa.sdk.apw.WAApwProxy;
 import com.wa.sdk.common.WACommonProxy;
-import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.social.WASocialProxy;
@@ -21,10 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.Screen;
+import testing.Heard;
 import stubs.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,25 +36,6 @@ public class CoreTest {
 
     private SdkServer server;
     private rszg activity;
-
-    /** Records what a WACallback heard, as "success code msg", "cancel" or "error code msg". */
-    public static class Heard<T> implements WACallback<T> {
-        public final List<String> calls = new ArrayList<String>();
-        public T result;
-
-        public void onSuccess(int code, String message, T result) {
-            this.result = result;
-            calls.add("success " + code + " " + message);
-        }
-
-        public void onCancel() {
-            calls.add("cancel");
-        }
-
-        public void onError(int code, String message, T result, Throwable throwable) {
-            calls.add("error " + code + " " + message);
-        }
-    }
 
     @Before
     public void startGame() throws Exception {

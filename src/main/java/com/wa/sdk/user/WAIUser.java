@@ -27,6 +27,14 @@ public abstract class WAIUser extends WAComponent {
         notSupported("login", callback);
     }
 
+    /**
+     * 以渠道账号登录 WA 账号（渠道组件登录渠道后调用）
+     */
+    public void loginWA(String userId, String token, String platform, String platformUserId, String platformToken,
+                        WACallback<WALoginResult> callback, String extInfo) {
+        notSupported("loginWA", callback);
+    }
+
     public void loginUI(Activity activity, boolean autoLogin, WACallback<WALoginResult> callback) {
         notSupported("loginUI", callback);
     }
