@@ -1,4 +1,5 @@
-// The start (see README): starts the server stand-ins on loopback, launches the game's activity
+// The start (see README): starts the server stand-ins on loopback (the crash reporter is pointed
+// at its stand-in through the system property mgn.crash.url), launches the game's activity
 // com.telrovik.rszg.rszg on the Robolectric host, plays the native game's first call
 // SDKProxy.loginSDK() and prints the screen and what the game's native side received.
 package stubs;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.CrashServer;
 import stubs.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,9 @@ public class Start {
     public void start() throws Exception {
         SdkServer.start();
         System.out.println("SDK server stand-in on 127.0.0.1:" + SdkServer.PORT);
+        CrashServer crashServer = CrashServer.start();
+        System.setProperty("mgn.crash.url", crashServer.url());
+        System.out.println("crash server stand-in at " + crashServer.url());
         rszg activity = Robolectric.buildActivity(rszg.class).setup().get();
         System.out.println("rszg started");
         SDKProxy.loginSDK();

@@ -9,7 +9,10 @@ public class MGNCrashReporter extends Cocos2dxActivity {
     public static MGNCrashReporter instance = null;
 
     public static String filePath=null;
-    public static final String serverURL="http://203.0.113.10:12226/upcrashlog";
+    /**
+     * The crash server; the system property mgn.crash.url points it at another machine.
+     */
+    public static final String serverURL=System.getProperty("mgn.crash.url", "http://203.0.113.10:12226/upcrashlog");
     public static File file = null;
 
     /**
