@@ -74,11 +74,9 @@ public class push_service extends Service{
             }
         } else if ("remove".equals(action)) {
             synchronized (Intent_map) {
-                if (Intent_map.get(id) != null) {
-                    // remove keeps the entry and only sets delayTime to "0". An unknown id is
-                    // ignored.
-                    Intent_map.get(id).putExtra("delayTime", "0");
-                }
+                // remove drops the reminder; the worker goes on with the others. An unknown id is
+                // ignored.
+                Intent_map.remove(id);
             }
         }
     }
@@ -115,6 +113,7 @@ public class push_service extends Service{
                                         // passed since the last notice.
                                         if (System.currentTimeMillis() / (60 * 1000) == cur_time / (60 * 1000) + Long.parseLong(delayTime)) {
                                             temp.putExtra("last_notice_time", System.currentTimeMillis());
+                                            create_notification(title, content, id.hashCode());
                                         }
                                     }
                                 } else {
@@ -125,6 +124,7 @@ public class push_service extends Service{
                                     long aa = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) % (24 * 60 * 60 * 1000);
                                     if ((Long.parseLong(arr[0]) * 60 + Long.parseLong(arr[1])) == (aa / (60 * 1000))) {
                                         temp.putExtra("last_notice_time", System.currentTimeMillis());
+                                        create_notification(title, content, id.hashCode());
                                     }
                                 }
                             }
@@ -153,6 +153,9 @@ public class push_service extends Service{
         notification.when = System.currentTimeMillis();
         Intent notificationIntent = new Intent(getApplicationContext(), rszg.class);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+        notification.contentIntent = contentIntent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
         mNotificationManager.notify(id, notification);
     }
 

@@ -3,6 +3,8 @@ package com.wa.sdk.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+
 /**
  * SharedPreferences 读写封装
  */
@@ -36,6 +38,14 @@ public final class WASharedPrefHelper {
 
     public void saveBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    public Map<String, ?> getAll() {
+        return preferences.getAll();
     }
 
     public void remove(String key) {

@@ -38,7 +38,7 @@ final class PushManager
 {
 
   private static PushManager instance = null;
-  private WeakReference contextRef;
+  WeakReference contextRef;
   WASharedPrefHelper configPrefs = null;
   WASharedPrefHelper receiptCachePrefs = null;
   WASharedPrefHelper openedCachePrefs = null;

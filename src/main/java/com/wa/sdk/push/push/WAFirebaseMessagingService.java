@@ -1,0 +1,15 @@
+package com.wa.sdk.push.push;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Firebase 消息服务：收到的消息交给 PushManager 显示通知并发送送达回执
+ */
+public class WAFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        PushManager.getInstance().onMessageReceived(getApplicationContext(), remoteMessage);
+    }
+}
