@@ -1,11 +1,11 @@
 package com.wa.sdk.google.pay;
 
-import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.pay.model.WASkuResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SkuResult extends WAResult {
+public class SkuResult extends WASkuResult {
 
     private Exception exception;
 
