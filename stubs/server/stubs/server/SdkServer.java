@@ -35,6 +35,9 @@ public final class SdkServer {
         JSONObject handle(Map<String, String> params) throws Exception;
     }
 
+    /** The signed keys of an endpoint that checks the request's osign itself. */
+    public static final String[] OWN_OSIGN = new String[0];
+
     private static SdkServer instance;
 
     private final Map<String, String[]> signedKeys = new ConcurrentHashMap<String, String[]>();
@@ -58,6 +61,7 @@ public final class SdkServer {
             }
         });
         // each part's endpoints, one line each
+        PayEndpoints.register(this);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -108,7 +112,7 @@ public final class SdkServer {
                 body = reply(404, "No such api: " + path).toString();
             } else if (!APP_ID.equals(params.get("appId"))) {
                 body = reply(4001, "Unknown appId").toString();
-            } else if (!osign(params, signedKeys.get(path)).equals(params.get("osign"))) {
+            } else if (signedKeys.get(path) != OWN_OSIGN && !osign(params, signedKeys.get(path)).equals(params.get("osign"))) {
                 body = reply(4002, "osign error").toString();
             } else {
                 body = endpoint.handle(params).toString();

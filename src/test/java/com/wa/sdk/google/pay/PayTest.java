@@ -1,0 +1,245 @@
+package com.wa.sdk.google.pay;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.GridView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.telrovik.Device;
+import com.telrovik.SDK.SDKProxy;
+import com.telrovik.rszg.rszg;
+import com.wa.sdk.core.WASdkProperties;
+import com.wa.sdk.gg.pay.iab.IabClient;
+import com.wa.sdk.pay.WAPayProxy;
+import com.wa.sdk.pay.model.WAPurchaseResult;
+import com.wa.sdk.pay.model.WASkuResult;
+import com.wa.sdk.wa.R;
+import com.wa.sdk.wa.pay.PayManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.Screen;
+import stubs.server.PayEndpoints;
+import stubs.server.SdkServer;
+import testing.Heard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 and 10: the products and a purchase through Google Play's billing stand-in, after a login. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static final String PAY = "{\"server_id\":\"s7\",\"orderId\":\"g-%s\",\"deliver_url\":\"http://127.0.0.1:18480/deliver\","
+            + "\"canalProductId\":\"%s\",\"productName\":\"Bundle\",\"price\":\"299\"}";
+
+    private SdkServer server;
+    private InAppBillingService play;
+    private rszg activity;
+
+    @Before
+    public void startGame() throws Exception {
+        server = SdkServer.start();
+        server.events.clear();
+        PayEndpoints.channels.put("GOOGLE", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        play = new InAppBillingService(app);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "billing"), play);
+        activity = Robolectric.buildActivity(rszg.class).setup().get();
+        Screen.waitFor(() -> GooglePayManager.getInstance().inventoryLoaded);
+    }
+
+    @After
+    public void endBusyTimer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The state a login leaves: the user id, then LoginDialog's PayManager calls. */
+    private void login(String userId) {
+        WASdkProperties.getInstance().setUserId(userId);
+        PayManager.getInstance().init(activity);
+        PayManager.getInstance().onLoginSuccess();
+    }
+
+    /** The game's pay call, then the Google entry of the pay form. */
+    private void payWithGoogle(String order, String productId) throws Exception {
+        SDKProxy.pay(String.format(PAY, order, productId));
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.describe(activity).contains("text: Google Play"));
+        GridView grid = form.findViewById(R.id.wa_sdk_gv_pay_form);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    }
+
+    /** Google's purchase screen closes with the billing service's answer. */
+    private void answerPurchase(ShadowActivity.IntentSenderRequest request) throws Exception {
+        Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        Instrumentation.ActivityResult answer = play.answer(screen);
+        shadowOf(activity).callOnActivityResult(request.requestCode, answer.getResultCode(), answer.getResultData());
+    }
+
+    private ShadowActivity.IntentSenderRequest waitForPurchaseScreen(ShadowActivity.IntentSenderRequest previous) throws Exception {
+        Screen.waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != previous);
+        return shadowOf(activity).getLastIntentSenderRequest();
+    }
+
+    private String gameLog() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RSZG")) {
+            out.append(item.msg).append('\n');
+        }
+        return out.toString();
+    }
+
+    private long eventCount(String name) {
+        return server.events.stream().filter(e -> name.equals(e.optString("eventName"))).count();
+    }
+
+    private JSONObject lastOrder(String userId) {
+        JSONObject found = null;
+        for (JSONObject order : PayEndpoints.orders.values()) {
+            if (userId.equals(order.optString("userId")) && (found == null || order.optString("orderId").compareTo(found.optString("orderId")) > 0)) {
+                found = order;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void queryInventoryReturnsTheProductsWithTheBillingServicePrices() throws Exception {
+        login("u9001");
+        Heard<WASkuResult> heard = new Heard<WASkuResult>();
+        WAPayProxy.queryInventory(heard);
+        Screen.waitFor(() -> !heard.calls.isEmpty());
+        assertEquals("success 200 Query success!", heard.calls.get(0));
+        List<String> found = new ArrayList<String>();
+        for (SkuDetail sku : ((SkuResult) heard.result).getSkus()) {
+            found.add(sku.getSku() + " " + sku.getPrice() + " " + sku.getAmountMicros() + " " + sku.getCurrencyCode());
+        }
+        assertEquals(Arrays.asList("hc.gems.60 $0.99 990000 USD", "hc.gems.330 $4.99 4990000 USD",
+                "hc.bundle.week $2.99 2990000 USD"), found);
+    }
+
+    @Test
+    public void purchaseCreatesTheOrderAndOpensGoogleButNoAnswerPaysIt() throws Exception {
+        login("u9002");
+        SDKProxy.SubmitUserInfo("{\"type\":\"LOGIN\",\"server_id\":\"s7\",\"id\":\"role42\",\"grade\":\"12\",\"isfirst\":\"0\"}");
+        Screen.waitFor(() -> WAPayProxy.isPayServiceAvailable(activity) && "s7".equals(WASdkProperties.getInstance().getServerId()));
+        payWithGoogle("1", "p_bundle_week");
+        ShadowActivity.IntentSenderRequest screen = waitForPurchaseScreen(null);
+        assertEquals(1, eventCount("ghw_initiated_purchase"));
+        JSONObject order = lastOrder("u9002");
+        assertEquals("role42", order.getString("gameUserId"));
+        JSONObject ext = new JSONObject(order.getString("extInfo"));
+        assertEquals("s7 g-1 " + Device.getChannel() + " http://127.0.0.1:18480/deliver", ext.getString("serverId") + " "
+                + ext.getString("orderId") + " " + ext.getString("channelId") + " " + ext.getString("deliverUrl"));
+        // what the purchase carries for Google: the product name stripped to ASCII, '-' for spaces, 20 characters
+        assertEquals("{'userId':'u9002','serverId':'s7','orderId':'" + order.getString("orderId") + "','productId':'hc.bundle.week',"
+                + "'pN':'Hero-Bundle-of-the-W','priceAmountMicros':2990000,'pC':'USD','vA':500,'vC':'gem','pA':2990000}", play.payloads().get(0));
+
+        answerPurchase(screen);
+        Screen.waitFor(() -> order.getInt("status") != 0);
+        assertEquals("the user canceled", 3, order.getInt("status"));
+        assertTrue(gameLog().contains("pay cancel"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        play.payNextPurchase();
+        payWithGoogle("2", "p_bundle_week");
+        answerPurchase(waitForPurchaseScreen(screen));
+        JSONObject paidOrder = lastOrder("u9002");
+        Screen.waitFor(() -> paidOrder.getInt("status") != 0);
+        assertEquals("a signature the app's key does not verify", 2, paidOrder.getInt("status"));
+        assertTrue(gameLog(), gameLog().contains("code:-1003"));
+        assertEquals(0, eventCount("ghw_purchase"));
+    }
+
+    @Test
+    public void unknownProductAndASecondPayWhileBusyAreRefusedUntilTheBusyTimerEnds() throws Exception {
+        login("u9003");
+        Screen.waitFor(() -> WAPayProxy.isPayServiceAvailable(activity));
+        payWithGoogle("1", "p_no_such");
+        Screen.waitFor(() -> gameLog().contains("pay error"));
+        assertTrue(gameLog().contains("code:400\tmessage:sku dose not exists"));
+
+        payWithGoogle("2", "p_gems_60");
+        ShadowActivity.IntentSenderRequest first = waitForPurchaseScreen(null);
+        payWithGoogle("3", "p_gems_60");
+        Screen.waitFor(() -> gameLog().contains("code:-509"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        payWithGoogle("4", "p_gems_60");
+        waitForPurchaseScreen(first);
+        assertEquals("g-4", new JSONObject(lastOrder("u9003").getString("extInfo")).getString("orderId"));
+    }
+
+    @Test
+    public void payWhileThePayServiceIsUnavailableTracksNothing() throws Exception {
+        PayEndpoints.channels.put("GOOGLE", -1);
+        login("u9004");
+        Heard<WASkuResult> heard = new Heard<WASkuResult>();
+        WAPayProxy.queryInventory(heard);
+        Screen.waitFor(() -> !heard.calls.isEmpty());
+        SDKProxy.pay(String.format(PAY, "1", "p_gems_60"));
+        Screen.waitFor(() -> gameLog().contains("Pay service not available"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, eventCount("ghw_initiated_purchase"));
+    }
+
+    @Test
+    public void orderReportRepliesBecomeTheGamesCodes() throws Exception {
+        PayEndpoints.orders.put("WA-T1", new JSONObject().put("orderId", "WA-T1").put("userId", "u9005").put("sku", "hc.gems.60").put("status", 0));
+        String[][] cases = {{"WA-T0", "error -508 Report order error: Order not found"},
+                {"WA-T1", "error 400 Purchase failed: Purchase verification failed"}};
+        for (String[] c : cases) {
+            WAPurchaseResult result = new WAPurchaseResult();
+            result.setCode(200);
+            Heard<WAPurchaseResult> heard = new Heard<WAPurchaseResult>();
+            PayOrderManager.getInstance().reportPayResult("u9005", "s7", c[0], null, result, false,
+                    new OrderReportCallback(GooglePayManager.getInstance(), heard, result));
+            Screen.waitFor(() -> !heard.calls.isEmpty());
+            assertEquals(c[1], heard.calls.get(0));
+        }
+    }
+
+    @Test
+    public void signatureCheckRefusesWhatTheAppKeyDoesNotVerify() throws Exception {
+        String appKey = activity.getString(activity.getResources().getIdentifier("google_base64EncodedPublicKey", "string", activity.getPackageName()));
+        String data = "{\"productId\":\"hc.gems.60\",\"purchaseToken\":\"t1\"}";
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(generator.generateKeyPair().getPrivate());
+        signer.update(data.getBytes("UTF-8"));
+        String otherKeys = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        assertFalse(IabClient.verifyPurchase(appKey, data, otherKeys));
+        assertFalse(IabClient.verifyPurchase(appKey, data, ""));
+        assertFalse(IabClient.verifyPurchase(appKey, data, "not a signature"));
+    }
+}
