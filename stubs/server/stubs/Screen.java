@@ -36,14 +36,15 @@ public final class Screen {
         }
     }
 
-    /** The visible texts of the game window and of the dialog on top, one per line. */
+    /** The visible texts of the game window and of each dialog that shows, one per line. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("[game window]\n");
         describe(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("[dialog]\n");
-            describe(dialog.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("[dialog]\n");
+                describe(dialog.getWindow().getDecorView(), out);
+            }
         }
         return out.toString();
     }

@@ -3,9 +3,12 @@
 // SDKProxy.loginSDK() and prints the screen and what the game's native side received.
 package stubs;
 
+import android.app.Dialog;
+
 import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
+import com.wa.sdk.wa.widget.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,10 @@ public class Start {
         System.out.println("rszg started");
         SDKProxy.loginSDK();
         try {
+            // a dialog shows and nothing is loading any more
             Screen.waitFor(() -> !JNIProxy.CALLS.isEmpty()
-                    || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+                    || (ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing)
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
         } catch (AssertionError nothingShown) {
             System.out.println("(no dialog and no JNIProxy call within ten seconds)");
         }

@@ -58,6 +58,7 @@ public final class SdkServer {
             }
         });
         // each part's endpoints, one line each
+        UserEndpoints.register(this);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -82,12 +83,14 @@ public final class SdkServer {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
-    /** The osign of a request: MD5 of appId, appKey, sdkVer, clientId and the signed values in order. */
+    /** The osign of a request: MD5 of appId, appKey, sdkVer, clientId and the signed values sent, in order. */
     public static String osign(Map<String, String> p, String[] signed) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append(p.get("appId")).append(APP_KEY).append(p.get("sdkVer")).append(p.get("clientId"));
         for (String key : signed) {
-            builder.append(p.get(key));
+            if (p.containsKey(key)) {
+                builder.append(p.get(key));
+            }
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(builder.toString().getBytes(StandardCharsets.UTF_8))) {

@@ -1,9 +1,12 @@
 package com.wa.sdk.wa.user.login;
 
+import com.wa.sdk.common.model.WACallback;
+import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
 import com.wa.sdk.common.utils.WAUtil;
 import com.wa.sdk.core.WASdkProperties;
+import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.SdkConstants;
 import com.wa.sdk.wa.SdkVersion;
 import com.wa.sdk.wa.user.UserBase;
@@ -14,6 +17,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserDao extends UserBase {
 
@@ -113,6 +119,56 @@ public class UserDao extends UserBase {
 		new UserRequestTask(this, "/v1/fast_sign_in.do", buildParams(params), callback).execute();
 	}
 	
+	/**
+	 * Guest sign in: the server keeps one guest account for each client
+	 */
+	public void guestSignIn(String platform, String platformUserId, String platformToken, WACallback callback, String extInfo) {
+		loginWA("", "", platform, platformUserId, platformToken, callback, extInfo);
+	}
+
+	/**
+	 * Platform sign in: logs a platform user in to the WA account bound to it (userId and token,
+	 * when given, name the WA account to bind a new platform user to) and saves the login.
+	 */
+	public void loginWA(String userId, String token, final String platform, final String platformUserId,
+			final String platformToken, final WACallback callback, String extInfo) {
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("userId", StringUtil.isEmpty(userId) ? "" : userId);
+		params.put("token", StringUtil.isEmpty(token) ? "" : token);
+		params.put("platform", platform);
+		params.put("platformUserId", StringUtil.isEmpty(platformUserId) ? "" : platformUserId);
+		params.put("platformToken", StringUtil.isEmpty(platformToken) ? "" : platformToken);
+		new UserRequestTask(this, "/v1/platform_sign_in.do", buildParams(params), new ResultCallback2() {
+			@Override
+			public void onResult(WAResult result) {
+				WALoginResult loginResult = new WALoginResult(null, null, platformUserId, platformToken, platform);
+				loginResult.setCode(result.getCode());
+				loginResult.setMessage(result.getMessage());
+				if (result.getCode() == 200) {
+					try {
+						JSONObject object = new JSONObject(result.getMessage());
+						loginResult.setUserId(object.getString("userId"));
+						loginResult.setToken(object.getString("token"));
+						loginResult.setMessage(object.optString("msg"));
+						loginResult.setBindMobile(1 == object.optInt("isBindMobile"));
+					} catch (JSONException e) {
+						LogUtil.e(SdkConstants.TAG, "WAUserDao--" + LogUtil.getStackTrace(e));
+						loginResult.setCode(400);
+					}
+				}
+				if (loginResult.getCode() == 200) {
+					WASdkProperties.getInstance().setUserId(loginResult.getUserId());
+					getUserStore().saveLoginResult(loginResult);
+					if (callback != null) {
+						callback.onSuccess(200, loginResult.getMessage(), loginResult);
+					}
+				} else if (callback != null) {
+					callback.onError(loginResult.getCode(), loginResult.getMessage(), loginResult, null);
+				}
+			}
+		}).execute();
+	}
+
 	/*
 	 * Adds the common request parameters and the "osign" signature, an MD5 of
 	 * appId, appKey, sdkVer, clientId and the values of the extra parameters.

@@ -97,7 +97,7 @@ public class BaseUserView implements View.OnClickListener {
 		// A dialog that is still showing is reused, so repeated calls give at most one visible
 		// loading dialog.
 		if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
-			loadingDialog2 = LoadingDialog.showLoadingDialog(host.initViews(), msg, cancelable, canceledOnTouchOutside, cancelListener);
+			loadingDialog2 = LoadingDialog.showLoadingDialog(host.getActivity(), msg, cancelable, canceledOnTouchOutside, cancelListener);
 		}
 		return loadingDialog2;
 	}
@@ -112,20 +112,20 @@ public class BaseUserView implements View.OnClickListener {
 	}
 
 	protected void showToast(CharSequence msg) {
-		// The result of the host's initViews() serves as the Context for toasts and resources.
-		Toast toast = Toast.makeText(host.initViews(), msg, Toast.LENGTH_SHORT);
+		// The host's activity serves as the Context for toasts and resources.
+		Toast toast = Toast.makeText(host.getActivity(), msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
 	protected void showToast(int msgId) {
-		Toast toast = Toast.makeText(host.initViews(), msgId, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(host.getActivity(), msgId, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
 	protected String getString2(int resId) {
-		return getHost().initViews().getResources().getString(resId);
+		return getHost().getActivity().getResources().getString(resId);
 	}
 
 	protected boolean isValidPhone(String phone) {

@@ -53,7 +53,7 @@ public class BindMobileView extends BaseUserView {
         this.loginResult = loginResult;
         // This is the prefs file the stored login username is read from when binding.
         String perName = "wa_sdk_login_config";
-        prefHelper = WASharedPrefHelper.newInstance(getHost().initViews(), perName);
+        prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), perName);
         userApi = new UserDao();
     }
 

@@ -43,7 +43,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
         super(host, R.layout.wa_sdk_layout_user_manager, closable);
         this.accountName = accountName;
         guestPresenter = new UserDao();
-        guestPresenter.buildParams(host.initViews());
+        guestPresenter.setContext(host.getActivity());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             methodNames.put("GUEST", getString2(R.string.wa_sdk_visitor_login));
             methodNames.put("WECHAT", getString2(R.string.wa_sdk_visitor_wx));
 
-            LayoutInflater inflater = LayoutInflater.from(getHost().initViews());
+            LayoutInflater inflater = LayoutInflater.from(getHost().getActivity());
             for (Object object : methods) {
                 LoginMethod method = (LoginMethod) object;
                 // This renames the cached object itself, so later renders already see "WINGA".
@@ -133,7 +133,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
                 ret.setMessage("Login not supported by platform: WECHAT");
                 listener.onResult(this, ret);
             } else {
-                wechat.login(getHost().initViews(), false, new ThirdPartyLoginCallback(this), accountName);
+                wechat.login(getHost().getActivity(), false, new ThirdPartyLoginCallback(this), accountName);
             }
         }
     }

@@ -29,10 +29,10 @@ public class LoginView extends BaseUserView implements ViewResultListener {
     public LoginView(LoginDialog host, String accountName, boolean closable) {
         super(host, R.layout.wa_sdk_layout_user_login, closable);
         this.accountName = accountName;
-        sharedPrefHelper = WASharedPrefHelper.newInstance(getHost().initViews(), "wa_sdk_login_config");
+        sharedPrefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), "wa_sdk_login_config");
         loginPresenter = new UserDao();
-        // Params are built once here, before any sign-in from onClick can use the presenter.
-        loginPresenter.buildParams(host.initViews());
+        // The context is set once here, before any sign-in from onClick can use the presenter.
+        loginPresenter.setContext(host.getActivity());
     }
 
     @Override

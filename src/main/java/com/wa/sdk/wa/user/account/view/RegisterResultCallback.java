@@ -24,7 +24,7 @@ class RegisterResultCallback implements ResultCallback2 {
 		if(code == 200) {
 			// On success the username is saved and this step is popped; then the listener gets the
 			// login result parsed from the reply message.
-			view.registerPresenter.getUserStore().saveUsername(username);
+			view.registerPresenter.getUserStore().setLastUsername(username);
 
 			view.getHost().popStep(view);
 

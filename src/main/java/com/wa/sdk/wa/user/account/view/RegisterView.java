@@ -36,7 +36,7 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
     public RegisterView(LoginDialog host, boolean closable) {
         super(host, R.layout.wa_sdk_layout_user_register, closable);
         this.registerPresenter = new UserDao();
-        this.registerPresenter.buildParams(host.initViews());
+        this.registerPresenter.setContext(host.getActivity());
     }
 
     @Override

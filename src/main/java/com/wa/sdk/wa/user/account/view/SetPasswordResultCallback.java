@@ -20,7 +20,7 @@ class SetPasswordResultCallback implements ResultCallback2 {
 		if (code == 200) {
 			// On success the phone becomes the saved username and this step is popped. A listener
 			// such as UpdatePasswordView then pops its own step too.
-			view.userApi.getUserStore().saveUsername(view.phone);
+			view.userApi.getUserStore().setLastUsername(view.phone);
 
 			view.getHost().popStep(view);
 			WALoginResult loginResult = view.getHost().parseLoginResult("WASetPassWordView", "WINGA", setPasswordResult.getMessage());

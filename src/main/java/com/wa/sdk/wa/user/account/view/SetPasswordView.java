@@ -30,9 +30,9 @@ public class SetPasswordView extends BaseUserView {
 		this.phone = phone;
 		this.validateCode = validateCode;
 		String perName = "wa_sdk_login_config";
-		prefHelper = WASharedPrefHelper.newInstance(getHost().initViews(), perName);
+		prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), perName);
 		userApi = new UserDao();
-		userApi.setContext(host.initViews());
+		userApi.setContext(host.getActivity());
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class SetPasswordView extends BaseUserView {
 					showLoading(getString2(R.string.wa_sdk_update_password_loading), false, false, null);
 					// phone and validateCode are the values UpdatePasswordView already had
 					// verified before opening this step.
-					userApi.resetPassword(null, phone, newPassword, validateCode, 1, closable, new SetPasswordResultCallback(this));
+					userApi.updatePassword(null, phone, newPassword, validateCode, 1, closable, new SetPasswordResultCallback(this));
 				}
 			}
 		}

@@ -40,7 +40,7 @@ public class UpdatePasswordView extends BaseUserView implements ViewResultListen
         super(host, R.layout.wa_sdk_layout_user_update_password, closable);
 
         userApi = new UserDao();
-        userApi.setContext(host.initViews());
+        userApi.setContext(host.getActivity());
     }
 
     @Override
