@@ -15,10 +15,6 @@ public class UserBase {
         userStore = null;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public UserSessionStore getUserStore() {
         if (userStore == null) {
             userStore = new UserSessionStore(context);
