@@ -58,6 +58,7 @@ public final class SdkServer {
             }
         });
         // each part's endpoints, one line each
+        InviteEndpoints.register(this);
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -36,6 +36,7 @@ public final class WASdkProperties {
     private String serverId = "";
     private String gameUserId = "";
     private int level;
+    private Context context;
 
     private final Map<String, String> componentClasses = new HashMap<String, String>();
     private final Map<String, WAComponent> components = new LinkedHashMap<String, WAComponent>();
@@ -51,6 +52,7 @@ public final class WASdkProperties {
      * 读取设置和组件注册表（每项为“渠道,模块,类名”），并登记能够创建的组件
      */
     public synchronized void initialize(Context context) {
+        this.context = context.getApplicationContext();
         Resources res = context.getResources();
         String packageName = context.getPackageName();
         sdkAppId = getString(res, packageName, "wa_sdk_app_id");
@@ -147,6 +149,10 @@ public final class WASdkProperties {
             }
         }
         return result;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public String getSdkAppId() {

@@ -1,9 +1,7 @@
 package com.wa.sdk.social.model;
 
-import com.wa.sdk.common.model.WAResult;
-
 /**
- * 社交接口结果，由实现该接口的渠道组件填写
+ * 赠送或索要礼物的请求结果：请求 id 和收件人
  */
-public class WAGiftingResult extends WAResult {
+public class WAGiftingResult extends WARequestSendResult {
 }

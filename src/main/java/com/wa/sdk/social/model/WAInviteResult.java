@@ -1,9 +1,7 @@
 package com.wa.sdk.social.model;
 
-import com.wa.sdk.common.model.WAResult;
-
 /**
- * 社交接口结果，由实现该接口的渠道组件填写
+ * 游戏邀请结果：请求 id 和被邀请人
  */
-public class WAInviteResult extends WAResult {
+public class WAInviteResult extends WARequestSendResult {
 }

@@ -1,7 +1,25 @@
 package com.wa.sdk.social.model;
 
 /**
- * 社交接口数据，由实现该接口的渠道组件使用
+ * 分享内容：链接和标题
  */
 public class WAShareContent {
+    private String contentUrl;
+    private String title;
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -3,7 +3,16 @@ package com.wa.sdk.social.model;
 import com.wa.sdk.common.model.WAResult;
 
 /**
- * 社交接口结果，由实现该接口的渠道组件填写
+ * 分享结果：帖子 id
  */
 public class WAShareResult extends WAResult {
+    private String postId;
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
 }
