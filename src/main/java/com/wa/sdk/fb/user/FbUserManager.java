@@ -83,10 +83,8 @@ public class FbUserManager {
     }
 
     public void initialize(Context applicationContext) {
-        if (prefHelper == null) {
-            prefHelper = WASharedPrefHelper.newInstance(applicationContext, "wa_sdk_login_config");
-            userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
-        }
+        prefHelper = WASharedPrefHelper.newInstance(applicationContext, "wa_sdk_login_config");
+        userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
     }
 
     /**
