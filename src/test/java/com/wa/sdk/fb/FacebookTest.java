@@ -4,6 +4,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookService;
 import com.telrovik.rszg.rszg;
 import com.wa.sdk.core.WAComponentFactory;
+import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.social.WASocialProxy;
 import com.wa.sdk.social.model.WAFBGameRequestResult;
 import com.wa.sdk.social.model.WAFBGraphObjectResult;
@@ -15,6 +16,7 @@ import com.wa.sdk.social.model.WAShareContent;
 import com.wa.sdk.social.model.WAShareResult;
 import com.wa.sdk.user.WAIUser;
 import com.wa.sdk.user.WAUserProxy;
+import com.wa.sdk.user.model.WALoginResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,6 +79,25 @@ public class FacebookTest {
             ids.add(String.valueOf(i));
         }
         return ids;
+    }
+
+    @Test
+    public void facebookLoginLogsInToTheServerAsPlatformFacebook() throws Exception {
+        List<String> userIds = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            WAUserProxy.logout();
+            FacebookService.signInNext("1001");
+            Heard<WALoginResult> login = heard(new Heard<WALoginResult>() {{
+                WAUserProxy.login(activity, "FACEBOOK", this, null);
+            }});
+            assertEquals("[success 200 Login success]", login.calls.toString());
+            assertEquals("FACEBOOK", login.result.getPlatform());
+            assertEquals("1001", login.result.getPlatformUserId());
+            assertEquals("1001", FacebookService.userOfToken(login.result.getPlatformToken()));
+            assertEquals(login.result.getUserId(), WASdkProperties.getInstance().getUserId());
+            userIds.add(login.result.getUserId());
+        }
+        assertEquals("the server keeps one WA account for the Facebook user", userIds.get(0), userIds.get(1));
     }
 
     @Test
@@ -215,10 +236,10 @@ public class FacebookTest {
         Heard<WAInviteResult> invite = heard(new Heard<WAInviteResult>() {{
             WASocialProxy.gameInvite(activity, "FACEBOOK", "Join", "Play", Arrays.asList("1002", "1003"), this);
         }});
-        Heard<WAGiftingResult> gift = heard(new Heard<WAGiftingResult>() {{
-            WASocialProxy.fbSendGift(activity, "Coin", "Coins", null, Arrays.asList("1002"), this);
+        Heard<WARequestSendResult> turn = heard(new Heard<WARequestSendResult>() {{
+            WASocialProxy.sendRequest(activity, "FACEBOOK", "turn", "Your turn", "Move", null, Arrays.asList("1002"), this, null);
         }});
-        for (String requestId : Arrays.asList(invite.result.getRequestId(), gift.result.getRequestId())) {
+        for (String requestId : Arrays.asList(invite.result.getRequestId(), turn.result.getRequestId())) {
             assertEquals("[success 200 Create invite record success]", heard(new Heard<Object>() {{
                 WASocialProxy.createInviteRecord("FACEBOOK", requestId, Arrays.asList("1002", "1003"), (Heard) this);
             }}).calls.toString());
