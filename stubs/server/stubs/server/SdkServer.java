@@ -64,6 +64,7 @@ public final class SdkServer {
         PushEndpoints.register(this);
         PayEndpoints.register(this);
         UserEndpoints.register(this);
+        InviteEndpoints.register(this);
     }
 
     /** Starts the server once; later calls return the running one. */
