@@ -35,7 +35,9 @@ public final class WACallbackManagerImpl extends WACallbackManager {
         GoogleLoginPickAccount,
         GoogleLoginError,
         GoogleIabBilling,
-        FacebookLogin;
+        FacebookLogin,
+        GoogleGameSignIn,
+        GoogleGameAchievements;
 
         private static final int OFFSET = 0xface;
 

@@ -180,6 +180,7 @@ public class GoogleLoginManager
             resetGoogleClient();
             loginCallback = null;
             checkOnly = false;
+            googleUser = null;
             String platform = prefHelper.getString("wa_sdk_login_platform", "");
             if("GOOGLE".equals(platform)){
                 logoutWaSdk();

@@ -2,8 +2,24 @@ package com.wa.sdk.social.model;
 
 import com.wa.sdk.common.model.WAResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 社交接口结果，由实现该接口的渠道组件填写
+ * 加载成就的结果：玩家的成就列表
  */
 public class WALoadAchievementResult extends WAResult {
+
+    private final List<WAAchievement> achievements = new ArrayList<WAAchievement>();
+
+    public WALoadAchievementResult() {
+    }
+
+    public WALoadAchievementResult(int code, String message) {
+        super(code, message);
+    }
+
+    public List<WAAchievement> getAchievements() {
+        return achievements;
+    }
 }

@@ -1,7 +1,25 @@
 package com.wa.sdk.social.model;
 
 /**
- * 社交接口数据，由实现该接口的渠道组件使用
+ * 游戏服务的玩家：渠道的玩家 id 和显示名
  */
 public class WAPlayer {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -7,7 +7,17 @@ import com.wa.sdk.common.model.WAResult;
  */
 public class WAUpdateAchievementResult extends WAResult {
 
+    private String achievementId;
+
     public WAUpdateAchievementResult(int code, String message) {
         super(code, message);
+    }
+
+    public String getAchievementId() {
+        return achievementId;
+    }
+
+    public void setAchievementId(String achievementId) {
+        this.achievementId = achievementId;
     }
 }
