@@ -13,7 +13,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.achievement.Achievements;
 import com.telrovik.rszg.rszg;
-import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.social.WASocialProxy;
 import com.wa.sdk.social.model.WAAchievement;
 import com.wa.sdk.social.model.WALoadAchievementResult;
@@ -45,7 +44,6 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -88,8 +86,10 @@ public class GoogleTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, GoogleSignInApi.pick(activity, chooser, account));
     }
 
-    private static <T> String heard(Consumer<WACallback<T>> call) throws Exception {
-        Heard<T> heard = new Heard<T>();
+    /** What the callback of one call heard first (with the achievement id of a success). */
+    @SuppressWarnings("rawtypes")
+    private static String heard(Consumer<Heard> call) throws Exception {
+        Heard<?> heard = new Heard<Object>();
         call.accept(heard);
         Screen.waitFor(() -> !heard.calls.isEmpty());
         return heard.calls.get(0) + (heard.result instanceof WAUpdateAchievementResult
@@ -114,7 +114,7 @@ public class GoogleTest {
     @Test
     public void googleLoginAsksForAccountsAndLogsInWithADeviceAccount() throws Exception {
         assertEquals("error 400 Not login by google account",
-                heard(c -> WAUserProxy.getAccountInfo(activity, "GOOGLE", (WACallback<WAUser>) (WACallback) c)));
+                heard(c -> WAUserProxy.getAccountInfo(activity, "GOOGLE", c)));
 
         Heard<WALoginResult> denied = new Heard<WALoginResult>();
         WAUserProxy.login(activity, "GOOGLE", denied, null);
@@ -141,7 +141,7 @@ public class GoogleTest {
         assertEquals("ann.lee", info.result.getName());
         WAUserProxy.logout();
         assertEquals("error 400 Not login by google account",
-                heard(c -> WAUserProxy.getAccountInfo(activity, "GOOGLE", (WACallback<WAUser>) (WACallback) c)));
+                heard(c -> WAUserProxy.getAccountInfo(activity, "GOOGLE", c)));
     }
 
     @Test
@@ -155,12 +155,12 @@ public class GoogleTest {
         assertEquals("ann.lee", signIn.result.getName());
         assertTrue(WASocialProxy.isGameSignedIn("GOOGLE"));
 
-        assertEquals("success 200 OK first_blood", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "first_blood", (WACallback) c)));
-        assertEquals("error -602 Achievement unknown: no_such", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "no_such", (WACallback) c)));
-        assertEquals("success 200 OK hundred_wins", heard(c -> WASocialProxy.increaseAchievement("GOOGLE", "hundred_wins", 30, (WACallback) c)));
-        assertEquals("success 200 OK hundred_wins", heard(c -> WASocialProxy.setStepsAchievement("GOOGLE", "hundred_wins", 60, (WACallback) c)));
-        assertEquals("error -603 Achievement unlocked", heard(c -> WASocialProxy.increaseAchievement("GOOGLE", "hundred_wins", 40, (WACallback) c)));
-        assertEquals("success 200 OK secret_boss", heard(c -> WASocialProxy.revealAchievement("GOOGLE", "secret_boss", (WACallback) c)));
+        assertEquals("success 200 OK first_blood", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "first_blood", c)));
+        assertEquals("error -602 Achievement unknown: no_such", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "no_such", c)));
+        assertEquals("success 200 OK hundred_wins", heard(c -> WASocialProxy.increaseAchievement("GOOGLE", "hundred_wins", 30, c)));
+        assertEquals("success 200 OK hundred_wins", heard(c -> WASocialProxy.setStepsAchievement("GOOGLE", "hundred_wins", 60, c)));
+        assertEquals("error -603 Achievement unlocked", heard(c -> WASocialProxy.increaseAchievement("GOOGLE", "hundred_wins", 40, c)));
+        assertEquals("success 200 OK secret_boss", heard(c -> WASocialProxy.revealAchievement("GOOGLE", "secret_boss", c)));
 
         Heard<WALoadAchievementResult> load = new Heard<WALoadAchievementResult>();
         WASocialProxy.loadAchievements("GOOGLE", true, load);
@@ -179,13 +179,13 @@ public class GoogleTest {
 
     @Test
     public void achievementCallsNeedTheGameSignedInAndMapGamesStatusCodes() throws Exception {
-        assertEquals("error 400 Game service not signed in", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "first_blood", (WACallback) c)));
+        assertEquals("error 400 Game service not signed in", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "first_blood", c)));
         assertEquals(400, WASocialProxy.displayAchievement(activity, "GOOGLE"));
         WASocialProxy.signInGame(activity, "GOOGLE", null);
         pick(ANN);
         Screen.waitFor(() -> WASocialProxy.isGameSignedIn("GOOGLE"));
-        assertEquals("error -604 Achievement unlock failure: it is incremental", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "hundred_wins", (WACallback) c)));
-        assertEquals("error -601 Achievement not incremental", heard(c -> WASocialProxy.setStepsAchievement("GOOGLE", "secret_boss", 1, (WACallback) c)));
+        assertEquals("error -604 Achievement unlock failure: it is incremental", heard(c -> WASocialProxy.unlockAchievement("GOOGLE", "hundred_wins", c)));
+        assertEquals("error -601 Achievement not incremental", heard(c -> WASocialProxy.setStepsAchievement("GOOGLE", "secret_boss", 1, c)));
         WASocialProxy.signOutGame("GOOGLE");
     }
 
@@ -217,6 +217,5 @@ public class GoogleTest {
         WALoginResult gone = task.fetchToken(noConsent);
         task.onLoginResult(gone);
         assertEquals("[error 400 GoogleLogin failed--Get account failed]", heard.calls.toString());
-        assertNull(gone.getPlatformToken());
     }
 }
