@@ -35,6 +35,9 @@ public final class SdkServer {
         JSONObject handle(Map<String, String> params) throws Exception;
     }
 
+    /** The signed keys of an endpoint that checks the request's osign itself. */
+    public static final String[] OWN_OSIGN = new String[0];
+
     private static SdkServer instance;
 
     private final Map<String, String[]> signedKeys = new ConcurrentHashMap<String, String[]>();
@@ -58,6 +61,9 @@ public final class SdkServer {
             }
         });
         // each part's endpoints, one line each
+        PushEndpoints.register(this);
+        PayEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -82,12 +88,14 @@ public final class SdkServer {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
-    /** The osign of a request: MD5 of appId, appKey, sdkVer, clientId and the signed values in order. */
+    /** The osign of a request: MD5 of appId, appKey, sdkVer, clientId and the signed values sent, in order. */
     public static String osign(Map<String, String> p, String[] signed) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append(p.get("appId")).append(APP_KEY).append(p.get("sdkVer")).append(p.get("clientId"));
         for (String key : signed) {
-            builder.append(p.get(key));
+            if (p.containsKey(key)) {
+                builder.append(p.get(key));
+            }
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(builder.toString().getBytes(StandardCharsets.UTF_8))) {
@@ -108,7 +116,7 @@ public final class SdkServer {
                 body = reply(404, "No such api: " + path).toString();
             } else if (!APP_ID.equals(params.get("appId"))) {
                 body = reply(4001, "Unknown appId").toString();
-            } else if (!osign(params, signedKeys.get(path)).equals(params.get("osign"))) {
+            } else if (signedKeys.get(path) != OWN_OSIGN && !osign(params, signedKeys.get(path)).equals(params.get("osign"))) {
                 body = reply(4002, "osign error").toString();
             } else {
                 body = endpoint.handle(params).toString();

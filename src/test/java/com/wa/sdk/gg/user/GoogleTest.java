@@ -3,7 +3,9 @@ package com.wa.sdk.gg.user;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -44,6 +46,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -134,12 +137,19 @@ public class GoogleTest {
         Screen.waitFor(() -> !login.calls.isEmpty());
         assertEquals("[success 200 Login success]", login.calls.toString());
         assertEquals("GOOGLE", login.result.getPlatform());
+        assertEquals(GoogleAuthUtil.getAccountId(activity, ANN), login.result.getPlatformUserId());
+        SharedPreferences session = activity.getSharedPreferences("wa_sdk_login_config", Context.MODE_PRIVATE);
+        assertEquals("GOOGLE", session.getString("wa_sdk_login_platform", null));
+        assertEquals(session.getString("wa_sdk_login_wa_sdk_user_id", null), login.result.getUserId());
+        assertEquals(session.getString("wa_sdk_login_wa_token", null), login.result.getToken());
+        assertTrue(login.result.getUserId().matches("\\d+") && login.result.getToken().length() > 8);
 
         Heard<WAUser> info = new Heard<WAUser>();
         WAUserProxy.getAccountInfo(activity, "GOOGLE", info);
         assertEquals(GoogleAuthUtil.getAccountId(activity, ANN), info.result.getId());
         assertEquals("ann.lee", info.result.getName());
         WAUserProxy.logout();
+        assertNull(session.getString("wa_sdk_login_wa_token", null));
         assertEquals("error 400 Not login by google account",
                 heard(c -> WAUserProxy.getAccountInfo(activity, "GOOGLE", c)));
     }
