@@ -1,5 +1,5 @@
 // Stand-in for Google Play Games services' achievements: the game's achievements as the console
-// defines them (define(...), called by whoever sets the game up: the start or a test) and each
+// defines them (define(...), which a test calls as the console setup would) and each
 // player's state of them (unlocked, steps, revealed), answering the Games status codes
 // 3000 unlock of an incremental one, 3001 unknown id, 3002 steps on a standard one,
 // 3003 an incremental one unlocked by this call.
