@@ -103,8 +103,7 @@ public class LoginTest {
     private static String requestCode(String mobile) throws Exception {
         UserEndpoints.SMS.remove(mobile);
         type(R.id.wa_sdk_et_username, mobile);
-        click(R.id.wa_sdk_btn_validate_code);
-        Screen.waitFor(() -> UserEndpoints.SMS.containsKey(mobile));
+        assertEquals("The SMS code has been sent", toastAfter(R.id.wa_sdk_btn_validate_code));
         return UserEndpoints.SMS.get(mobile).replaceAll("\\D", "");
     }
 
