@@ -61,6 +61,7 @@ public final class SdkServer {
             }
         });
         // each part's endpoints, one line each
+        PushEndpoints.register(this);
         PayEndpoints.register(this);
     }
 
