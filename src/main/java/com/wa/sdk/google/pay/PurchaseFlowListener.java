@@ -33,7 +33,7 @@ class PurchaseFlowListener implements PurchaseFinishedListener {
         result.setPlatform("GOOGLE");
         result.setSku(skuDetail.getSku());
         if (status.isSuccess() && !payload.equals(purchase.getDeveloperPayload())) {
-            status = new IabStatus(IabClient.IABHELPER_VERIFICATION_FAILED, "Developer payload verification failed");
+            status = new IabStatus(IabClient.ERROR_VERIFICATION_FAILED, "Developer payload verification failed");
         }
         if (status.isSuccess()) {
             result.setCode(200);
@@ -42,7 +42,7 @@ class PurchaseFlowListener implements PurchaseFinishedListener {
             manager.reportPayResult(userId, serverId, skuDetail.getOrderId(), purchase, result, callback);
             return;
         }
-        boolean canceled = IabClient.IABHELPER_USER_CANCELLED == status.getResponse();
+        boolean canceled = IabClient.ERROR_USER_CANCELED == status.getResponse();
         result.setCode(canceled ? -100 : status.getResponse());
         result.setMessage(status.getMessage());
         GoogleBillingLogger.log("Purchase", "Google purchase not completed: " + status);

@@ -33,15 +33,15 @@ import java.util.List;
  */
 public class IabClient {
 
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-    public static final int IABHELPER_BAD_RESPONSE = -1002;
-    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
-    public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
-    public static final int IABHELPER_USER_CANCELLED = -1005;
-    public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
-    public static final int IABHELPER_NOT_SETUP = -1008;
+    public static final int RESPONSE_OK = 0;
+    public static final int RESPONSE_BILLING_UNAVAILABLE = 3;
+    public static final int ERROR_REMOTE_EXCEPTION = -1001;
+    public static final int ERROR_BAD_RESPONSE = -1002;
+    public static final int ERROR_VERIFICATION_FAILED = -1003;
+    public static final int ERROR_SEND_INTENT_FAILED = -1004;
+    public static final int ERROR_USER_CANCELED = -1005;
+    public static final int ERROR_UNKNOWN_RESPONSE = -1006;
+    public static final int ERROR_NOT_SET_UP = -1008;
 
     public static final String ITEM_TYPE_INAPP = "inapp";
     private static final int API_VERSION = 3;
@@ -87,14 +87,14 @@ public class IabClient {
                 service = IInAppBillingService.Stub.asInterface(binder);
                 IabStatus status;
                 if (service == null) {
-                    status = new IabStatus(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device.");
+                    status = new IabStatus(RESPONSE_BILLING_UNAVAILABLE, "No Google Play billing service on this device");
                 } else {
                     try {
                         int response = service.isBillingSupported(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP);
-                        setupDone = response == BILLING_RESPONSE_RESULT_OK;
-                        status = new IabStatus(response, setupDone ? "Setup successful." : "Error checking for billing v3 support.");
+                        setupDone = response == RESPONSE_OK;
+                        status = new IabStatus(response, setupDone ? "Billing v3 supported" : "Billing v3 not supported");
                     } catch (RemoteException e) {
-                        status = new IabStatus(IABHELPER_REMOTE_EXCEPTION, "RemoteException while setting up in-app billing.");
+                        status = new IabStatus(ERROR_REMOTE_EXCEPTION, "Billing service failed while checking support");
                     }
                 }
                 logDebug("Setup finished: " + status);
@@ -116,7 +116,7 @@ public class IabClient {
             bound = false;
         }
         if (!bound) {
-            listener.onSetupFinished(new IabStatus(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+            listener.onSetupFinished(new IabStatus(RESPONSE_BILLING_UNAVAILABLE, "No Google Play billing service on this device"));
         }
     }
 
@@ -131,7 +131,7 @@ public class IabClient {
             try {
                 context.unbindService(connection);
             } catch (IllegalArgumentException e) {
-                logDebug("Service was not bound");
+                logDebug("Billing service was not bound");
             }
         }
         connection = null;
@@ -157,7 +157,7 @@ public class IabClient {
                 if (verifyPurchase(publicKey, dataList.get(i), signature)) {
                     inventory.addPurchase(new IabPurchase(ITEM_TYPE_INAPP, dataList.get(i), signature));
                 } else {
-                    LogUtil.w(debugTag, "IabClient--Purchase signature verification FAILED, not adding item: " + dataList.get(i));
+                    LogUtil.w(debugTag, "IabClient--Owned purchase not verified by the app key, left out: " + dataList.get(i));
                 }
             }
             if (querySkuDetails) {
@@ -181,9 +181,9 @@ public class IabClient {
                 }
             }
         } catch (RemoteException e) {
-            throw new IabBillingException(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.");
+            throw new IabBillingException(ERROR_REMOTE_EXCEPTION, "Billing service failed while querying the inventory");
         } catch (JSONException e) {
-            throw new IabBillingException(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
+            throw new IabBillingException(ERROR_BAD_RESPONSE, "Unreadable inventory data");
         }
         return inventory;
     }
@@ -195,7 +195,7 @@ public class IabClient {
         WAExecutor.getInstance().addExecTask(new Runnable() {
             @Override
             public void run() {
-                IabStatus status = new IabStatus(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
+                IabStatus status = new IabStatus(RESPONSE_OK, "Inventory queried");
                 ProductInventory inventory = null;
                 try {
                     inventory = queryInventory(querySkuDetails, moreSkus);
@@ -224,21 +224,21 @@ public class IabClient {
             checkSetup();
             Bundle buy = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, ITEM_TYPE_INAPP, payload);
             int response = getResponseCode(buy);
-            if (response == BILLING_RESPONSE_RESULT_OK) {
+            if (response == RESPONSE_OK) {
                 PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
                 purchaseRequestCode = requestCode;
                 purchaseListener = listener;
-                logDebug("Launching buy intent for " + sku + ". Request code: " + requestCode);
+                logDebug("Opening the purchase screen of " + sku + ", request code " + requestCode);
                 activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
                 return;
             }
-            status = new IabStatus(response, "Unable to buy item");
+            status = new IabStatus(response, "Google Play refused the purchase");
         } catch (IabBillingException e) {
             status = e.getStatus();
         } catch (RemoteException e) {
-            status = new IabStatus(IABHELPER_REMOTE_EXCEPTION, "Remote exception while starting purchase flow");
+            status = new IabStatus(ERROR_REMOTE_EXCEPTION, "Billing service failed while starting the purchase");
         } catch (IntentSender.SendIntentException e) {
-            status = new IabStatus(IABHELPER_SEND_INTENT_FAILED, "Failed to send intent.");
+            status = new IabStatus(ERROR_SEND_INTENT_FAILED, "Purchase screen could not be opened");
         }
         LogUtil.e(debugTag, "IabClient--Purchase of " + sku + " failed: " + status);
         purchaseListener = null;
@@ -260,28 +260,28 @@ public class IabClient {
         IabPurchase purchase = null;
         IabStatus status;
         if (data == null) {
-            status = new IabStatus(IABHELPER_BAD_RESPONSE, "Null data in IAB result");
+            status = new IabStatus(ERROR_BAD_RESPONSE, "Purchase screen returned no data");
         } else {
             int response = getResponseCode(data.getExtras());
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-            if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && response == RESPONSE_OK) {
                 if (!verifyPurchase(publicKey, purchaseData, signature)) {
-                    status = new IabStatus(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for purchase: " + purchaseData);
+                    status = new IabStatus(ERROR_VERIFICATION_FAILED, "Purchase signature not verified by the app key: " + purchaseData);
                 } else {
                     try {
                         purchase = new IabPurchase(ITEM_TYPE_INAPP, purchaseData, signature);
-                        status = new IabStatus(BILLING_RESPONSE_RESULT_OK, "Success");
+                        status = new IabStatus(RESPONSE_OK, "Success");
                     } catch (JSONException e) {
-                        status = new IabStatus(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");
+                        status = new IabStatus(ERROR_BAD_RESPONSE, "Unreadable purchase data");
                     }
                 }
             } else if (resultCode == Activity.RESULT_OK) {
-                status = new IabStatus(response, "Problem purchasing item.");
+                status = new IabStatus(response, "Google Play did not complete the purchase");
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                status = new IabStatus(IABHELPER_USER_CANCELLED, "User canceled.");
+                status = new IabStatus(ERROR_USER_CANCELED, "Purchase canceled");
             } else {
-                status = new IabStatus(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response.");
+                status = new IabStatus(ERROR_UNKNOWN_RESPONSE, "Unknown purchase screen result");
             }
         }
         logDebug("Purchase finished: " + status);
@@ -300,11 +300,11 @@ public class IabClient {
                 try {
                     checkSetup();
                     int response = service.consumePurchase(API_VERSION, context.getPackageName(), purchase.getToken());
-                    status = new IabStatus(response, (response == BILLING_RESPONSE_RESULT_OK ? "Successful consume of sku " : "Error consuming sku ") + purchase.getSku());
+                    status = new IabStatus(response, (response == RESPONSE_OK ? "Consumed sku " : "Consume failed for sku ") + purchase.getSku());
                 } catch (IabBillingException e) {
                     status = e.getStatus();
                 } catch (RemoteException e) {
-                    status = new IabStatus(IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming. PurchaseInfo: " + purchase);
+                    status = new IabStatus(ERROR_REMOTE_EXCEPTION, "Billing service failed while consuming: " + purchase);
                 }
                 final IabStatus result = status;
                 mainHandler.post(new Runnable() {
@@ -338,13 +338,13 @@ public class IabClient {
 
     private void checkSetup() throws IabBillingException {
         if (!setupDone || service == null) {
-            throw new IabBillingException(IABHELPER_NOT_SETUP, "IAB helper is not set up.");
+            throw new IabBillingException(ERROR_NOT_SET_UP, "Billing client is not set up");
         }
     }
 
     private static void checkResponse(Bundle bundle, String operation) throws IabBillingException {
         int response = getResponseCode(bundle);
-        if (response != BILLING_RESPONSE_RESULT_OK) {
+        if (response != RESPONSE_OK) {
             throw new IabBillingException(response, "Error " + operation);
         }
     }
@@ -352,7 +352,7 @@ public class IabClient {
     private static int getResponseCode(Bundle bundle) {
         Object code = bundle == null ? null : bundle.get("RESPONSE_CODE");
         if (code == null) {
-            return BILLING_RESPONSE_RESULT_OK;
+            return RESPONSE_OK;
         }
         return ((Number) code).intValue();
     }

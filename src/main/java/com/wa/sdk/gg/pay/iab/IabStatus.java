@@ -22,7 +22,7 @@ public class IabStatus {
     }
 
     public boolean isSuccess() {
-        return response == IabClient.BILLING_RESPONSE_RESULT_OK;
+        return response == IabClient.RESPONSE_OK;
     }
 
     @Override
