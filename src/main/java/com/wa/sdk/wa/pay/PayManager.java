@@ -35,6 +35,8 @@ public class PayManager {
     private final Map<String, String> openChannels = new LinkedHashMap<String, String>();
     /** SKU-商品ID 映射表 */
     private final Map<String, String> skuMappings = new LinkedHashMap<String, String>();
+    /** 读取支付设置时持有，读取期间不阻塞主线程对已有设置的查询 */
+    private final Object loadLock = new Object();
 
     private PayManager() {
     }
@@ -73,13 +75,22 @@ public class PayManager {
      * 读取当前登录用户的支付设置（已读取过则不再请求），在后台线程调用
      * @return true 为支付设置已读取
      */
-    synchronized boolean loadPaySettings() {
-        String userId = WASdkProperties.getInstance().getUserId();
-        if (context == null || StringUtil.isEmpty(userId)) {
-            return false;
+    boolean loadPaySettings() {
+        synchronized (loadLock) {
+            return load(WASdkProperties.getInstance().getUserId());
         }
-        if (userId.equals(loadedUserId)) {
-            return true;
+    }
+
+    private boolean load(String userId) {
+        Context context;
+        synchronized (this) {
+            if (this.context == null || StringUtil.isEmpty(userId)) {
+                return false;
+            }
+            if (userId.equals(loadedUserId)) {
+                return true;
+            }
+            context = this.context;
         }
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("userId", userId);
@@ -108,9 +119,13 @@ public class PayManager {
             context.getSharedPreferences("wa_sdk_config", Context.MODE_PRIVATE).edit()
                     .putInt("wa_sdk_pay_order_delay", json.optInt("orderDelay", 3)).apply();
             GooglePayManager.getInstance().setSkuMappings(skus);
-            skuMappings.putAll(skus);
-            openChannels.putAll(channels);
-            loadedUserId = userId;
+            synchronized (this) {
+                skuMappings.clear();
+                skuMappings.putAll(skus);
+                openChannels.clear();
+                openChannels.putAll(channels);
+                loadedUserId = userId;
+            }
             return true;
         } catch (Exception e) {
             LogUtil.e(WAConstants.TAG, "PayManager--load pay settings error: " + LogUtil.getStackTrace(e));
