@@ -89,46 +89,8 @@ public class WAWACommon extends WAICommon {
     }
 
     @Override
-    public void getAppUpdateLink(final WACallback<String> callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        WAExecutor.getInstance().addExecTask(new Runnable() {
-            @Override
-            public void run() {
-                WASdkProperties properties = WASdkProperties.getInstance();
-                int code;
-                String message;
-                String link = null;
-                try {
-                    HttpResult<String> result = HttpRequest.httpPostRequest(WAConstants.TAG,
-                            properties.getSdkRequestBaseUrl() + "/v1/app_update_link.do",
-                            properties.buildSignedParams(WASdkInterfaceVersion.BUILD, new LinkedHashMap<String, Object>()));
-                    JSONObject json = new JSONObject(result.getResponseData());
-                    code = json.optInt("code");
-                    message = json.optString("msg");
-                    link = json.optString("updateLink", null);
-                } catch (Exception e) {
-                    code = 400;
-                    message = "Get app update link failed: " + e;
-                    LogUtil.e(WAConstants.TAG, LogUtil.getStackTrace(e));
-                }
-                final int resultCode = code;
-                final String resultMessage = message;
-                final String updateLink = link;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (resultCode == 200) {
-                            callback.onSuccess(resultCode, resultMessage, updateLink);
-                        } else {
-                            callback.onError(resultCode, resultMessage, null, null);
-                        }
-                    }
-                });
-            }
-        });
+    public void getAppUpdateLink(WACallback<String> callback) {
+        request("/v1/app_update_link.do", new LinkedHashMap<String, Object>(), null, "updateLink", callback);
     }
 
     /**
@@ -139,7 +101,7 @@ public class WAWACommon extends WAICommon {
         LinkedHashMap<String, Object> params = inviteParams(platform);
         params.put("inviterId", inviterId);
         params.put("invitees", invitees);
-        requestInvite("/v1/create_invite_record.do", params, null, callback);
+        request("/v1/create_invite_record.do", params, null, null, callback);
     }
 
     /**
@@ -153,14 +115,14 @@ public class WAWACommon extends WAICommon {
         params.put("platformUserId", platformUserId);
         params.put("platformToken", token);
         params.put("inviters", inviters);
-        requestInvite("/v1/invite_install_reward.do", params, getInviteRewardStatusSPKey(platform, platformUserId), callback);
+        request("/v1/invite_install_reward.do", params, getInviteRewardStatusSPKey(platform, platformUserId), null, callback);
     }
 
     @Override
     public void inviteEventReward(String platform, String eventName, WACallback<WAResult> callback) {
         LinkedHashMap<String, Object> params = inviteParams(platform);
         params.put("eventName", eventName);
-        requestInvite("/v1/invite_event_reward.do", params, null, callback);
+        request("/v1/invite_event_reward.do", params, null, null, callback);
     }
 
     /**
@@ -179,10 +141,12 @@ public class WAWACommon extends WAICommon {
     }
 
     /**
-     * 在后台请求服务器，结果在主线程回调；doneKey 不为空时，成功后在 "wa_sdk_config" 中记下该标志
+     * 在后台请求服务器，结果在主线程回调：成功时回调应答中 resultKey 的值，resultKey 为空时回调 WAResult；
+     * doneKey 不为空时，成功后在 "wa_sdk_config" 中记下该标志
      */
-    private void requestInvite(final String path, final LinkedHashMap<String, Object> params, final String doneKey,
-                               final WACallback<WAResult> callback) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void request(final String path, final LinkedHashMap<String, Object> params, final String doneKey,
+                         final String resultKey, final WACallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         WAExecutor.getInstance().addExecTask(new Runnable() {
             @Override
@@ -190,6 +154,7 @@ public class WAWACommon extends WAICommon {
                 WASdkProperties properties = WASdkProperties.getInstance();
                 int code;
                 String message;
+                Object data = null;
                 try {
                     HttpResult<String> result = HttpRequest.httpPostRequest(WAConstants.TAG,
                             properties.getSdkRequestBaseUrl() + path,
@@ -197,9 +162,10 @@ public class WAWACommon extends WAICommon {
                     JSONObject json = new JSONObject(result.getResponseData());
                     code = json.optInt("code");
                     message = json.optString("msg");
+                    data = resultKey == null ? new WAResult(code, message) : json.optString(resultKey, null);
                 } catch (Exception e) {
                     code = 400;
-                    message = "Invite request failed: " + e;
+                    message = "Request " + path + " failed: " + e;
                     LogUtil.e(WAConstants.TAG, LogUtil.getStackTrace(e));
                 }
                 if (code == 200 && doneKey != null) {
@@ -207,6 +173,7 @@ public class WAWACommon extends WAICommon {
                 }
                 final int resultCode = code;
                 final String resultMessage = message;
+                final Object resultData = data;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -214,7 +181,7 @@ public class WAWACommon extends WAICommon {
                             return;
                         }
                         if (resultCode == 200) {
-                            callback.onSuccess(resultCode, resultMessage, new WAResult(resultCode, resultMessage));
+                            callback.onSuccess(resultCode, resultMessage, resultData);
                         } else {
                             callback.onError(resultCode, resultMessage, null, null);
                         }
