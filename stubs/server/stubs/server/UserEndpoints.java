@@ -1,7 +1,8 @@
 // Stand-in for the WA SDK server's user endpoints: accounts with passwords (kept as the MD5 the
 // client sends), login tokens, SMS codes (printed and kept in SMS, as the SMS gateway would send
 // them), the login methods offered, platform login (a Google or Facebook user, or the guest of a
-// client) and mobile binding. SdkServer checks each path's osign in the client's key order.
+// client), mobile binding, created accounts and the platform users bound to an account. SdkServer
+// checks each path's osign in the client's key order.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -106,6 +107,31 @@ public final class UserEndpoints {
             return reply(200, "Bind mobile success");
         });
         s.route("/v1/platform_sign_in.do", new String[]{"userId", "token", "platform", "platformUserId", "platformToken"}, u::platformSignIn);
+        s.route("/v1/create_account.do", new String[0], p -> u.login(u.newAccount(), "Create account success"));
+        s.route("/v1/bind_account.do", new String[]{"userId", "token", "platform", "platformUserId", "platformToken"}, u::bind);
+        s.route("/v1/unbind_account.do", new String[]{"userId", "token", "platform", "platformUserId"}, p -> {
+            String key = p.get("platform") + "/" + p.get("platformUserId");
+            if (!u.signedIn(p)) {
+                return reply(4103, "Login expired, please log in again");
+            } else if (!p.get("userId").equals(u.platformUsers.get(key))) {
+                return reply(4302, "This account is not bound to you");
+            }
+            u.platformUsers.remove(key);
+            return reply(200, "Unbind account success");
+        });
+        s.route("/v1/bound_accounts.do", new String[]{"userId", "token"}, p -> {
+            if (!u.signedIn(p)) {
+                return reply(4103, "Login expired, please log in again");
+            }
+            JSONArray accounts = new JSONArray();
+            for (Map.Entry<String, String> binding : u.platformUsers.entrySet()) {
+                String[] key = binding.getKey().split("/", 2);
+                if (binding.getValue().equals(p.get("userId"))) {
+                    accounts.put(new JSONObject().put("platform", key[0]).put("platformUserId", key[1]));
+                }
+            }
+            return reply(200, "Get bound accounts success").put("accounts", accounts);
+        });
     }
 
     /** sendType 2 registers, 1 resets a password, 3 and 4 bind: the mobile must be free, or for 1 registered. */
@@ -145,6 +171,26 @@ public final class UserEndpoints {
             platformUsers.put(key, a.userId);
         }
         return login(a, "Login success");
+    }
+
+    /** Binds a platform user to the signed-in WA account, unless another account holds it. */
+    private JSONObject bind(Map<String, String> p) throws Exception {
+        String key = p.get("platform") + "/" + p.get("platformUserId");
+        String owner = platformUsers.get(key);
+        if (!signedIn(p)) {
+            return reply(4103, "Login expired, please log in again");
+        } else if (p.get("platformUserId").isEmpty() || p.get("platformToken").isEmpty()) {
+            return reply(4104, "Bind failed: no platform user or token");
+        } else if (owner != null && !owner.equals(p.get("userId"))) {
+            return reply(4301, "This account is bound to another user");
+        }
+        platformUsers.put(key, p.get("userId"));
+        return reply(200, "Bind account success");
+    }
+
+    /** The request's userId and token name a signed-in account. */
+    private boolean signedIn(Map<String, String> p) {
+        return p.get("userId").equals(tokens.get(p.get("token")));
     }
 
     private boolean codeMatches(Map<String, String> p, String typeKey) {

@@ -6,6 +6,8 @@ import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
 import com.wa.sdk.common.utils.WAUtil;
 import com.wa.sdk.core.WASdkProperties;
+import com.wa.sdk.user.model.WAAccountResult;
+import com.wa.sdk.user.model.WABindResult;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.SdkConstants;
 import com.wa.sdk.wa.SdkVersion;
@@ -18,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -138,7 +141,24 @@ public class UserDao extends UserBase {
 		params.put("platform", platform);
 		params.put("platformUserId", StringUtil.isEmpty(platformUserId) ? "" : platformUserId);
 		params.put("platformToken", StringUtil.isEmpty(platformToken) ? "" : platformToken);
-		new UserRequestTask(this, "/v1/platform_sign_in.do", buildParams(params), new ResultCallback2() {
+		new UserRequestTask(this, "/v1/platform_sign_in.do", buildParams(params),
+				loginReply(platform, platformUserId, platformToken, callback)).execute();
+	}
+
+	/**
+	 * Create account: a new WA account, logged in and saved as a WINGA login (auto-login on the next start)
+	 */
+	public void createAccount(WACallback callback) {
+		new UserRequestTask(this, "/v1/create_account.do", buildParams(new LinkedHashMap()),
+				loginReply("WINGA", "", "", callback)).execute();
+	}
+
+	/*
+	 * The reply of a login request: saves the login (a platform login has no user name) and reports it.
+	 */
+	private ResultCallback2 loginReply(final String platform, final String platformUserId,
+			final String platformToken, final WACallback callback) {
+		return new ResultCallback2() {
 			@Override
 			public void onResult(WAResult result) {
 				WALoginResult loginResult = new WALoginResult(null, null, platformUserId, platformToken, platform);
@@ -159,14 +179,104 @@ public class UserDao extends UserBase {
 				if (loginResult.getCode() == 200) {
 					WASdkProperties.getInstance().setUserId(loginResult.getUserId());
 					getUserStore().saveLoginResult(loginResult);
-					if (callback != null) {
-						callback.onSuccess(200, loginResult.getMessage(), loginResult);
-					}
-				} else if (callback != null) {
-					callback.onError(loginResult.getCode(), loginResult.getMessage(), loginResult, null);
+					getUserStore().setLastUsername("");
 				}
+				deliver(loginResult, callback);
+			}
+		};
+	}
+
+	/**
+	 * Bind a platform account (signed in with checkOnly) to the logged-in WA account
+	 */
+	public void bindAccount(String platform, String platformUserId, String platformToken, WACallback callback) {
+		LinkedHashMap params = sessionParams();
+		params.put("platform", platform);
+		params.put("platformUserId", StringUtil.isEmpty(platformUserId) ? "" : platformUserId);
+		params.put("platformToken", StringUtil.isEmpty(platformToken) ? "" : platformToken);
+		new UserRequestTask(this, "/v1/bind_account.do", buildParams(params),
+				bindReply(platform, platformUserId, platformToken, callback)).execute();
+	}
+
+	/**
+	 * Unbind a platform account from the logged-in WA account; reports a WABindResult
+	 */
+	public void unbindAccount(String platform, String platformUserId, WACallback callback) {
+		LinkedHashMap params = sessionParams();
+		params.put("platform", platform);
+		params.put("platformUserId", platformUserId);
+		new UserRequestTask(this, "/v1/unbind_account.do", buildParams(params),
+				bindReply(platform, platformUserId, null, callback)).execute();
+	}
+
+	/**
+	 * The platform accounts bound to the logged-in WA account
+	 */
+	public void queryBoundAccounts(final WACallback callback) {
+		new UserRequestTask(this, "/v1/bound_accounts.do", buildParams(sessionParams()), new ResultCallback2() {
+			@Override
+			public void onResult(WAResult result) {
+				WAAccountResult accountResult = new WAAccountResult();
+				accountResult.setCode(result.getCode());
+				accountResult.setMessage(result.getMessage());
+				if (result.getCode() == 200) {
+					try {
+						JSONObject object = new JSONObject(result.getMessage());
+						accountResult.setMessage(object.optString("msg"));
+						JSONArray accounts = object.getJSONArray("accounts");
+						for (int i = 0; i < accounts.length(); i++) {
+							WABindResult account = new WABindResult();
+							account.setPlatform(accounts.getJSONObject(i).getString("platform"));
+							account.setPlatformUserId(accounts.getJSONObject(i).getString("platformUserId"));
+							accountResult.getAccounts().add(account);
+						}
+					} catch (JSONException e) {
+						LogUtil.e(SdkConstants.TAG, "WAUserDao--" + LogUtil.getStackTrace(e));
+						accountResult.setCode(400);
+					}
+				}
+				deliver(accountResult, callback);
 			}
 		}).execute();
+	}
+
+	private LinkedHashMap sessionParams() {
+		LinkedHashMap params = new LinkedHashMap();
+		params.put("userId", getUserStore().getLastUserId());
+		params.put("token", getUserStore().getLastLoginToken());
+		return params;
+	}
+
+	private ResultCallback2 bindReply(final String platform, final String platformUserId,
+			final String platformToken, final WACallback callback) {
+		return new ResultCallback2() {
+			@Override
+			public void onResult(WAResult result) {
+				WABindResult bindResult = new WABindResult(result.getCode(), result.getMessage());
+				if (result.getCode() == 200) {
+					try {
+						bindResult.setMessage(new JSONObject(result.getMessage()).optString("msg"));
+					} catch (JSONException e) {
+						LogUtil.e(SdkConstants.TAG, "WAUserDao--" + LogUtil.getStackTrace(e));
+					}
+				}
+				bindResult.setPlatform(platform);
+				bindResult.setPlatformUserId(platformUserId);
+				bindResult.setAccessToken(platformToken);
+				deliver(bindResult, callback);
+			}
+		};
+	}
+
+	private static void deliver(WAResult result, WACallback callback) {
+		if (callback == null) {
+			return;
+		}
+		if (result.getCode() == 200) {
+			callback.onSuccess(200, result.getMessage(), result);
+		} else {
+			callback.onError(result.getCode(), result.getMessage(), result, null);
+		}
 	}
 
 	/*

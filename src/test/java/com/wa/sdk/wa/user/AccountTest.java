@@ -1,0 +1,176 @@
+package com.wa.sdk.wa.user;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrovik.SDK.JNIProxy;
+import com.telrovik.SDK.SDKProxy;
+import com.telrovik.rszg.rszg;
+import com.wa.sdk.common.model.WACallback;
+import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.user.WAUserProxy;
+import com.wa.sdk.user.model.WAAccountResult;
+import com.wa.sdk.user.model.WABindCallback;
+import com.wa.sdk.user.model.WABindResult;
+import com.wa.sdk.user.model.WALoginResult;
+import com.wa.sdk.wa.R;
+import com.wa.sdk.wa.user.account.AccountManagerDialog;
+import com.wa.sdk.wa.user.login.LoginDialog;
+import com.wa.sdk.wa.user.login.UserDao;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+import stubs.Screen;
+import stubs.server.SdkServer;
+import testing.Heard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 8: the account manager, switch and create account, bind and unbind, clearLoginCache and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private rszg activity;
+
+    @Before
+    public void startGame() throws Exception {
+        SdkServer.start();
+        JNIProxy.CALLS.clear();
+        activity = Robolectric.buildActivity(rszg.class).setup().get();
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return type.cast(d);
+            }
+        }
+        return null;
+    }
+
+    private static <T> Heard<T> heard(Consumer<WACallback<T>> call) throws Exception {
+        Heard<T> heard = new Heard<T>();
+        call.accept(heard);
+        Screen.waitFor(() -> !heard.calls.isEmpty());
+        return heard;
+    }
+
+    /** The game opens the account manager; it shows once the bound accounts are loaded. */
+    private static AccountManagerDialog openManager() throws Exception {
+        SDKProxy.openAccountManager();
+        Screen.waitFor(() -> shown(AccountManagerDialog.class) != null
+                && shown(AccountManagerDialog.class).findViewById(R.id.pb_account_manager_loading).getVisibility() == View.GONE);
+        return shown(AccountManagerDialog.class);
+    }
+
+    /** The methods screen of the login dialog, once its buttons show. */
+    private static ViewGroup methods() throws Exception {
+        Screen.waitFor(() -> shown(LoginDialog.class) != null && shown(LoginDialog.class).findViewById(R.id.ll_content) != null
+                && ((ViewGroup) shown(LoginDialog.class).findViewById(R.id.ll_content)).getChildCount() > 0);
+        return (ViewGroup) shown(LoginDialog.class).findViewById(R.id.ll_content);
+    }
+
+    private static String lastCall(int count) throws Exception {
+        Screen.waitFor(() -> JNIProxy.CALLS.size() >= count);
+        return JNIProxy.CALLS.get(count - 1);
+    }
+
+    private static String loginSuccessUser(int count) throws Exception {
+        String call = lastCall(count);
+        assertEquals("LoginSuccess(", call.substring(0, "LoginSuccess(".length()));
+        return new JSONObject(call.substring("LoginSuccess(".length(), call.length() - ", -1)".length())).getString("userid");
+    }
+
+    private static String createAccount() throws Exception {
+        Heard<WALoginResult> created = heard(WAUserProxy::createNewAccount);
+        return created.result.getUserId();
+    }
+
+    private static class HeardBind extends Heard<WABindResult> implements WABindCallback {
+    }
+
+    @Test
+    public void createAccountHandsTheGameANewUserOnTheNextLoginSdk() throws Exception {
+        SDKProxy.loginSDK();
+        methods().findViewWithTag("GUEST").performClick();
+        String guest = loginSuccessUser(1);
+
+        openManager().findViewById(R.id.wa_sdk_btn_account_create).performClick();
+        assertEquals("CancelLogin(-1, -1)", lastCall(2));
+        assertNull(shown(AccountManagerDialog.class));
+        SDKProxy.loginSDK();
+        String created = loginSuccessUser(3);
+        assertNotEquals(guest, created);
+        assertNull("no login screen", shown(LoginDialog.class));
+
+        SDKProxy.loginSDK();
+        Screen.waitFor(() -> shown(LoginDialog.class) != null);
+        assertEquals("the saved login of the new account", created, loginSuccessUser(4));
+    }
+
+    @Test
+    public void switchAccountRunsTheLoginScreenAndHandsTheGameThatLogin() throws Exception {
+        String before = createAccount();
+        openManager().findViewById(R.id.wa_sdk_btn_account_switch).performClick();
+        methods().findViewWithTag("GUEST").performClick();
+        assertEquals("CancelLogin(-1, -1)", lastCall(1));
+
+        SDKProxy.loginSDK();
+        String guest = loginSuccessUser(2);
+        assertNotEquals(before, guest);
+        SDKProxy.loginSDK();
+        methods();
+    }
+
+    @Test
+    public void clearLoginCacheOrLogoutShowsTheMethodsScreenOnTheNextStart() throws Exception {
+        for (Runnable forget : new Runnable[]{WAUserProxy::clearLoginCache, WAUserProxy::logout}) {
+            createAccount();
+            forget.run();
+            Robolectric.buildActivity(rszg.class).setup();
+            SDKProxy.loginSDK();
+            methods();
+            shown(LoginDialog.class).dismiss();
+        }
+        assertEquals(0, JNIProxy.CALLS.size());
+    }
+
+    @Test
+    public void serverBindsAPlatformUserToOneAccountAndUnbindsItForItsOwnerOnly() throws Exception {
+        UserDao dao = new UserDao();
+        dao.setContext(activity);
+        String ann = createAccount();
+        assertEquals("[success 200 Bind account success]",
+                heard(c -> dao.bindAccount("GOOGLE", "g-7", "google-token", c)).calls.toString());
+        Heard<WAAccountResult> bound = heard(WAUserProxy::queryBoundAccount);
+        WABindResult google = bound.result.getAccounts().get(0);
+        assertEquals("GOOGLE g-7", google.getPlatform() + " " + google.getPlatformUserId());
+
+        createAccount();
+        assertEquals("[error 4301 This account is bound to another user]",
+                heard(c -> dao.bindAccount("GOOGLE", "g-7", "google-token", c)).calls.toString());
+        assertEquals("[error 4302 This account is not bound to you]",
+                AccountTest.<WAResult>heard(c -> WAUserProxy.unBindAccount("GOOGLE", "g-7", c)).calls.toString());
+        assertEquals(0, heard(WAUserProxy::queryBoundAccount).result.getAccounts().size());
+
+        Heard<WALoginResult> googleLogin = heard(c -> new WAWAUser().loginWA("", "", "GOOGLE", "g-7", "google-token", c, null));
+        assertEquals("a Google login lands on the account it is bound to", ann, googleLogin.result.getUserId());
+        assertEquals("[success 200 Unbind account success]",
+                AccountTest.<WAResult>heard(c -> WAUserProxy.unBindAccount("GOOGLE", "g-7", c)).calls.toString());
+        assertEquals(0, heard(WAUserProxy::queryBoundAccount).result.getAccounts().size());
+        HeardBind vk = new HeardBind();
+        WAUserProxy.bindingAccount(activity, "VK", null, vk);
+        assertEquals("[error -102 Bind account not supported for VK platform]", vk.calls.toString());
+    }
+}
