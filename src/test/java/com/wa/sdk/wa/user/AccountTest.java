@@ -3,12 +3,17 @@ package com.wa.sdk.wa.user;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.FacebookService;
 
 import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
+import com.wa.sdk.social.WASocialProxy;
+import com.wa.sdk.social.model.WAInviteResult;
 import com.wa.sdk.user.WAUserProxy;
 import com.wa.sdk.user.model.WAAccountResult;
 import com.wa.sdk.user.model.WABindCallback;
@@ -27,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import stubs.Screen;
+import stubs.server.InviteEndpoints;
 import stubs.server.SdkServer;
 import testing.Heard;
 
@@ -98,6 +105,47 @@ public class AccountTest {
     }
 
     private static class HeardBind extends Heard<WABindResult> implements WABindCallback {
+    }
+
+    /** The manager's row of a platform: its bound id, or "Not bound", and its button. */
+    private static String row(String platform) {
+        TextView button = (TextView) shown(AccountManagerDialog.class).findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag(platform);
+        View row = (View) button.getParent();
+        return ((TextView) row.findViewById(R.id.wa_sdk_tv_item_bind_account_id)).getText() + " / " + button.getText();
+    }
+
+    private static String boundOnServer() throws Exception {
+        StringBuilder bound = new StringBuilder();
+        for (WABindResult account : AccountTest.<WAAccountResult>heard(WAUserProxy::queryBoundAccount).result.getAccounts()) {
+            bound.append(account.getPlatform()).append(' ').append(account.getPlatformUserId()).append(';');
+        }
+        return bound.toString();
+    }
+
+    @Test
+    public void bindingFacebookShowsItsIdAndAsksForTheInviteRewardAndUnbindingRemovesIt() throws Exception {
+        InviteEndpoints.installRewards.clear();
+        FacebookService.reset();
+        FacebookService.addUser("1001", "Ann", true);
+        FacebookService.addUser("1002", "Bob", true);
+        FacebookService.signInNext("1001");
+        WAInviteResult invite = AccountTest.<WAInviteResult>heard(c ->
+                WASocialProxy.gameInvite(activity, "FACEBOOK", "Join", "Play", Arrays.asList("1002"), c)).result;
+        AccountTest.<WAResult>heard(c -> WASocialProxy.createInviteRecord("FACEBOOK", invite.getRequestId(), Arrays.asList("1002"), c));
+
+        String bob = createAccount();
+        AccountManagerDialog manager = openManager();
+        assertEquals("Not bound / Bind now", row("FACEBOOK"));
+        FacebookService.signInNext("1002");
+        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("FACEBOOK").performClick();
+        Screen.waitFor(() -> row("FACEBOOK").equals("1002 / Unbind"));
+        assertEquals("FACEBOOK 1002;", boundOnServer());
+        Screen.waitFor(() -> !InviteEndpoints.installRewards.isEmpty());
+        assertEquals(bob, InviteEndpoints.installRewards.get(0).getString("userId"));
+
+        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("FACEBOOK").performClick();
+        Screen.waitFor(() -> row("FACEBOOK").equals("Not bound / Bind now"));
+        assertEquals("", boundOnServer());
     }
 
     @Test
