@@ -7,10 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.GridView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.telrovik.Device;
+import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
 import com.wa.sdk.core.WASdkProperties;
@@ -67,6 +69,7 @@ public class PayTest {
     public void startGame() throws Exception {
         server = SdkServer.start();
         server.events.clear();
+        JNIProxy.CALLS.clear();
         PayEndpoints.channels.put("GOOGLE", 1);
         Application app = RuntimeEnvironment.getApplication();
         play = new InAppBillingService(app);
@@ -81,7 +84,26 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The state a login leaves: the user id, then LoginDialog's PayManager calls. */
+    /** The game's login call, as a new guest: the login screen's guest button, then the game is entered. */
+    private String loginAsGuest() throws Exception {
+        SDKProxy.loginSDK();
+        Screen.waitFor(() -> guestButton() != null);
+        guestButton().performClick();
+        Screen.waitFor(() -> JNIProxy.CALLS.stream().anyMatch(c -> c.startsWith("LoginSuccess(")));
+        return WASdkProperties.getInstance().getUserId();
+    }
+
+    private static View guestButton() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View methods = dialog.isShowing() ? dialog.findViewById(R.id.ll_content) : null;
+            if (methods != null && methods.findViewWithTag("GUEST") != null) {
+                return methods.findViewWithTag("GUEST");
+            }
+        }
+        return null;
+    }
+
+    /** For the rules: the state a login leaves, the user id and LoginDialog's PayManager calls. */
     private void login(String userId) {
         WASdkProperties.getInstance().setUserId(userId);
         PayManager.getInstance().init(activity);
@@ -91,11 +113,19 @@ public class PayTest {
     /** The game's pay call, then the Google entry of the pay form. */
     private void payWithGoogle(String order, String productId) throws Exception {
         SDKProxy.pay(String.format(PAY, order, productId));
-        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog form = ShadowDialog.getLatestDialog();
-        assertTrue(Screen.describe(activity).contains("text: Google Play"));
-        GridView grid = form.findViewById(R.id.wa_sdk_gv_pay_form);
+        Screen.waitFor(() -> payForm() != null);
+        GridView grid = payForm();
+        assertEquals("Google Play", grid.getAdapter().getItem(0));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    }
+
+    private static GridView payForm() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.wa_sdk_gv_pay_form) != null) {
+                return dialog.findViewById(R.id.wa_sdk_gv_pay_form);
+            }
+        }
+        return null;
     }
 
     /** Google's purchase screen closes with the billing service's answer. */
@@ -134,7 +164,7 @@ public class PayTest {
 
     @Test
     public void queryInventoryReturnsTheProductsWithTheBillingServicePrices() throws Exception {
-        login("u9001");
+        loginAsGuest();
         Heard<WASkuResult> heard = new Heard<WASkuResult>();
         WAPayProxy.queryInventory(heard);
         Screen.waitFor(() -> !heard.calls.isEmpty());
@@ -149,19 +179,19 @@ public class PayTest {
 
     @Test
     public void purchaseCreatesTheOrderAndOpensGoogleButNoAnswerPaysIt() throws Exception {
-        login("u9002");
+        String user = loginAsGuest();
         SDKProxy.SubmitUserInfo("{\"type\":\"LOGIN\",\"server_id\":\"s7\",\"id\":\"role42\",\"grade\":\"12\",\"isfirst\":\"0\"}");
         Screen.waitFor(() -> WAPayProxy.isPayServiceAvailable(activity) && "s7".equals(WASdkProperties.getInstance().getServerId()));
         payWithGoogle("1", "p_bundle_week");
         ShadowActivity.IntentSenderRequest screen = waitForPurchaseScreen(null);
         assertEquals(1, eventCount("ghw_initiated_purchase"));
-        JSONObject order = lastOrder("u9002");
+        JSONObject order = lastOrder(user);
         assertEquals("role42", order.getString("gameUserId"));
         JSONObject ext = new JSONObject(order.getString("extInfo"));
         assertEquals("s7 g-1 " + Device.getChannel() + " http://127.0.0.1:18480/deliver", ext.getString("serverId") + " "
                 + ext.getString("orderId") + " " + ext.getString("channelId") + " " + ext.getString("deliverUrl"));
         // what the purchase carries for Google: the product name stripped to ASCII, '-' for spaces, 20 characters
-        assertEquals("{'userId':'u9002','serverId':'s7','orderId':'" + order.getString("orderId") + "','productId':'hc.bundle.week',"
+        assertEquals("{'userId':'" + user + "','serverId':'s7','orderId':'" + order.getString("orderId") + "','productId':'hc.bundle.week',"
                 + "'pN':'Hero-Bundle-of-the-W','priceAmountMicros':2990000,'pC':'USD','vA':500,'vC':'gem','pA':2990000}", play.payloads().get(0));
 
         answerPurchase(screen);
@@ -173,7 +203,7 @@ public class PayTest {
         play.payNextPurchase();
         payWithGoogle("2", "p_bundle_week");
         answerPurchase(waitForPurchaseScreen(screen));
-        JSONObject paidOrder = lastOrder("u9002");
+        JSONObject paidOrder = lastOrder(user);
         Screen.waitFor(() -> paidOrder.getInt("status") != 0);
         assertEquals("a signature the app's key does not verify", 2, paidOrder.getInt("status"));
         assertTrue(gameLog(), gameLog().contains("code:-1003"));

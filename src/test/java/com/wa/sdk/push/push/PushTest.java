@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telrovik.rszg.rszg;
 import com.wa.sdk.WAConstants;
@@ -99,7 +100,8 @@ public class PushTest {
         Screen.waitFor(() -> uploads().size() == 1 && !PushManager.getInstance().tokenUploading);
         String first = FirebaseInstanceId.getInstance().getToken();
         assertEquals(first, uploads().get(0).get("pushToken"));
-        assertEquals("no Google core on this branch", "", uploads().get(0).get("advertisingId"));
+        assertEquals("the Google core's advertising id", AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(),
+                uploads().get(0).get("advertisingId"));
 
         newProcess();
         Robolectric.buildActivity(rszg.class).setup();
