@@ -1,11 +1,18 @@
 package com.wa.sdk.wa.user;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.FacebookService;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
@@ -43,6 +50,7 @@ import testing.Heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the account manager, switch and create account, bind and unbind, clearLoginCache and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +130,16 @@ public class AccountTest {
         return bound.toString();
     }
 
+    /** The user picks a Google account of the device in the sign-in chooser that the SDK opened. */
+    private void pickGoogle(String account) throws Exception {
+        Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GoogleSignInApi.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, GoogleSignInApi.pick(activity, chooser, account));
+    }
+
     @Test
-    public void bindingFacebookShowsItsIdAndAsksForTheInviteRewardAndUnbindingRemovesIt() throws Exception {
+    public void bindingGoogleAndFacebookShowsTheirIdsAndAsksForTheInviteRewardAndUnbindingRemovesOne() throws Exception {
         InviteEndpoints.installRewards.clear();
         FacebookService.reset();
         FacebookService.addUser("1001", "Ann", true);
@@ -132,20 +148,29 @@ public class AccountTest {
         WAInviteResult invite = AccountTest.<WAInviteResult>heard(c ->
                 WASocialProxy.gameInvite(activity, "FACEBOOK", "Join", "Play", Arrays.asList("1002"), c)).result;
         AccountTest.<WAResult>heard(c -> WASocialProxy.createInviteRecord("FACEBOOK", invite.getRequestId(), Arrays.asList("1002"), c));
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("bob@gmail.com", "com.google"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        String googleId = GoogleAuthUtil.getAccountId(activity, "bob@gmail.com");
 
         String bob = createAccount();
         AccountManagerDialog manager = openManager();
+        assertEquals(2, ((ViewGroup) manager.findViewById(R.id.wa_sdk_lv_account_list)).getChildCount());
+        assertEquals("Not bound / Bind now", row("GOOGLE"));
         assertEquals("Not bound / Bind now", row("FACEBOOK"));
+        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("GOOGLE").performClick();
+        pickGoogle("bob@gmail.com");
+        Screen.waitFor(() -> row("GOOGLE").equals(googleId + " / Unbind"));
+        assertEquals("GOOGLE " + googleId + ";", boundOnServer());
+
         FacebookService.signInNext("1002");
         manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("FACEBOOK").performClick();
         Screen.waitFor(() -> row("FACEBOOK").equals("1002 / Unbind"));
-        assertEquals("FACEBOOK 1002;", boundOnServer());
         Screen.waitFor(() -> !InviteEndpoints.installRewards.isEmpty());
         assertEquals(bob, InviteEndpoints.installRewards.get(0).getString("userId"));
 
-        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("FACEBOOK").performClick();
-        Screen.waitFor(() -> row("FACEBOOK").equals("Not bound / Bind now"));
-        assertEquals("", boundOnServer());
+        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("GOOGLE").performClick();
+        Screen.waitFor(() -> row("GOOGLE").equals("Not bound / Bind now"));
+        assertEquals("FACEBOOK 1002;", boundOnServer());
     }
 
     @Test
