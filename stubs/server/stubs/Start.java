@@ -9,6 +9,7 @@ import android.app.Dialog;
 import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
+import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.wa.widget.LoadingDialog;
 
 import org.junit.Test;
@@ -31,7 +32,9 @@ public class Start {
         System.setProperty("mgn.crash.url", crashServer.url());
         System.out.println("crash server stand-in at " + crashServer.url());
         rszg activity = Robolectric.buildActivity(rszg.class).setup().get();
-        System.out.println("rszg started");
+        System.out.println("rszg started; SDK components: CORE "
+                + WASdkProperties.getInstance().getComponentsByModule("CORE").keySet() + ", USR "
+                + WASdkProperties.getInstance().getComponentsByModule("USR").keySet());
         SDKProxy.loginSDK();
         try {
             // a dialog shows and nothing is loading any more

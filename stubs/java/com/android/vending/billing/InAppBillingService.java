@@ -31,9 +31,9 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
     /** sku -> title, description, price in micros, currency, shown price */
     private static final String[][] PRODUCTS = {
-            {"hc.gems.60", "60 Gems (Heroes Crash)", "A pouch of 60 gems", "990000", "USD", "$0.99"},
-            {"hc.gems.330", "330 Gems (Heroes Crash)", "A chest of 330 gems", "4990000", "USD", "$4.99"},
-            {"hc.bundle.week", "超值 Hero Bundle of the Week (Heroes Crash)", "Heroes and gems", "2990000", "USD", "$2.99"},
+            {"hc.gems.60", "60 Gems (Game)", "A pouch of 60 gems", "990000", "USD", "$0.99"},
+            {"hc.gems.330", "330 Gems (Game)", "A chest of 330 gems", "4990000", "USD", "$4.99"},
+            {"hc.bundle.week", "超值 Hero Bundle of the Week (Game)", "Heroes and gems", "2990000", "USD", "$2.99"},
     };
 
     private final Context context;

@@ -38,7 +38,7 @@ public final class WASdkProperties {
     private int level;
     private Context context;
 
-    private final Map<String, String> componentClasses = new HashMap<String, String>();
+    private final Map<String, String> componentClasses = new LinkedHashMap<String, String>();
     private final Map<String, WAComponent> components = new LinkedHashMap<String, WAComponent>();
 
     private WASdkProperties() {
