@@ -249,18 +249,18 @@ public class GooglePayManager {
      * 上报支付结果
      * @param serverId serverId
      * @param userId userId
-     * @param orderId 订单号
+     * @param gameUserId 游戏账号
      * @param purchase 支付购买数据
      * @param result 支付结果数据
      * @param callback 回调监听
      */
-    final void reportPayResult(String userId, String serverId, String orderId, IabPurchase purchase, @NonNull WAPurchaseResult result, WACallback callback){
+    final void reportPayResult(String userId, String serverId, String gameUserId, IabPurchase purchase, @NonNull WAPurchaseResult result, WACallback callback){
         LogUtil.d(GgLogTags.TAG, "WAGoogleIab--Report pay result to wa server/" + purchase);
         result.setPlatform("GOOGLE");
         if(!StringUtil.isEmpty(result.getSku())){
             result.setWAProductId(skuToProductId.get(result.getSku()));
         }
-        PayOrderManager.getInstance().reportPayResult(userId, serverId, orderId, purchase, result, true, new OrderReportCallback(this, callback, result));
+        PayOrderManager.getInstance().reportPayResult(userId, serverId, gameUserId, purchase, result, true, new OrderReportCallback(this, callback, result));
     }
 
     /**
