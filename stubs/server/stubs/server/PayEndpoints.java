@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
@@ -58,7 +57,7 @@ public final class PayEndpoints {
             String signed = p.get("appId") + SdkServer.APP_KEY + p.get("channel") + p.get("clientId") + p.get("currencyCode")
                     + p.get("extInfo") + p.get("orderAmountMicros") + p.get("productId") + p.get("sdkVer") + p.get("serverId")
                     + p.get("gameUserId") + p.get("userId") + (p.containsKey("cpsChannel") ? p.get("cpsChannel") : "") + p.get("collectionInfo");
-            if (!md5(signed).equals(p.get("osign"))) {
+            if (!SdkServer.md5(signed).equals(p.get("osign"))) {
                 return SdkServer.reply(4002, "osign error");
             }
             String[] product = product(p.get("productId"));
@@ -114,13 +113,5 @@ public final class PayEndpoints {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

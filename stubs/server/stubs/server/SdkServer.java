@@ -98,8 +98,13 @@ public final class SdkServer {
                 builder.append(p.get(key));
             }
         }
+        return md5(builder.toString());
+    }
+
+    /** MD5 of the UTF-8 text, as lower-case hex. */
+    public static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(builder.toString().getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();

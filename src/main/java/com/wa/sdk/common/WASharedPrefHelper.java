@@ -36,6 +36,10 @@ public final class WASharedPrefHelper {
         preferences.edit().putString(key, value).apply();
     }
 
+    public void saveInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
     public void saveBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.wa.sdk.WAConstants;
 import com.wa.sdk.WASdkInterfaceVersion;
 import com.wa.sdk.common.WAExecutor;
+import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.http.HttpRequest;
 import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -116,8 +117,8 @@ public class PayManager {
                     channels.put(channel.getString("channel"), channel.optString("name"));
                 }
             }
-            context.getSharedPreferences("wa_sdk_config", Context.MODE_PRIVATE).edit()
-                    .putInt("wa_sdk_pay_order_delay", json.optInt("orderDelay", 3)).apply();
+            WASharedPrefHelper.newInstance(context, "wa_sdk_config")
+                    .saveInt("wa_sdk_pay_order_delay", json.optInt("orderDelay", 3));
             GooglePayManager.getInstance().setSkuMappings(skus);
             synchronized (this) {
                 skuMappings.clear();
