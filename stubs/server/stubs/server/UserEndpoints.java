@@ -107,7 +107,10 @@ public final class UserEndpoints {
             return reply(200, "Bind mobile success");
         });
         s.route("/v1/platform_sign_in.do", new String[]{"userId", "token", "platform", "platformUserId", "platformToken"}, u::platformSignIn);
-        s.route("/v1/create_account.do", new String[0], p -> u.login(u.newAccount(), "Create account success"));
+        s.route("/v1/create_account.do", new String[0], p -> {
+            Account a = u.newAccount();
+            return u.login(a, "Create account success").put("userName", a.userId);
+        });
         s.route("/v1/bind_account.do", new String[]{"userId", "token", "platform", "platformUserId", "platformToken"}, u::bind);
         s.route("/v1/unbind_account.do", new String[]{"userId", "token", "platform", "platformUserId"}, p -> {
             String key = p.get("platform") + "/" + p.get("platformUserId");

@@ -12,6 +12,8 @@ import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.social.WASocialProxy;
 import com.wa.sdk.user.WAUserProxy;
+import com.wa.sdk.user.model.WABindCallback;
+import com.wa.sdk.user.model.WABindResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 
 import stubs.Screen;
@@ -55,13 +58,20 @@ public class CoreTest {
         return found;
     }
 
+    /** Whether an SDK log line reaches the log. */
+    private static boolean sdkLogs() {
+        ShadowLog.clear();
+        LogUtil.i("CoreTest", "probe");
+        return !ShadowLog.getLogsForTag("CoreTest").isEmpty();
+    }
+
     @Test
     public void startInitializesSdkAndItsCoreComponents() {
         assertEquals(activity, rszg.instance);
         assertEquals(SdkServer.APP_ID, WASdkProperties.getInstance().getSdkAppId());
         assertEquals("WA_SDK_3.6.2_AF3.6.2", AfConfig.tag);
         assertTrue(AppsFlyerLib.getInstance().isStarted());
-        assertFalse("initSDK turns SDK logging off", LogUtil.isEnabled());
+        assertFalse("initSDK turns SDK logging off", sdkLogs());
     }
 
     @Test
@@ -109,14 +119,19 @@ public class CoreTest {
         assertEquals("error 400 Platform \"UC\" not found module named \"SOC\"", achievement.calls.get(0));
         assertEquals(400, WASocialProxy.displayAchievement(activity, "BAIDU"));
         assertNull(WACommonProxy.getActivityAdPage(activity, "WEBPAY", null));
+        class HeardBind extends Heard<WABindResult> implements WABindCallback {
+        }
+        HeardBind vk = new HeardBind();
+        WAUserProxy.bindingAccount(activity, "VK", null, vk);
+        assertEquals("[error -102 Bind account not supported for VK platform]", vk.calls.toString());
     }
 
     @Test
     public void logcatCanBeTurnedBackOnAndOff() {
         WACommonProxy.enableLogcat(activity);
-        assertTrue(LogUtil.isEnabled());
+        assertTrue(sdkLogs());
         WACommonProxy.disableLogcat(activity);
-        assertFalse(LogUtil.isEnabled());
+        assertFalse(sdkLogs());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * 网络状态查询，由 WACoreProxy.initialize 设置上下文
+ * 网络状态查询，由 WACoreProxy.initialize 或 WASdkProperties.initializeOnce 设置上下文
  */
 public final class WANetworkManager {
 

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import com.wa.sdk.WAConstants;
+import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.utils.WAUtil;
 
@@ -98,6 +99,16 @@ public final class WASdkProperties {
         }
     }
 
+    /**
+     * 未读取设置时（Android 在游戏之外启动的推送服务和接收器）读取设置并设置网络状态的上下文
+     */
+    public synchronized void initializeOnce(Context context) {
+        if (sdkRequestBaseUrl.isEmpty()) {
+            initialize(context);
+            WANetworkManager.getInstance().initialize(context);
+        }
+    }
+
     private static String getString(Resources res, String packageName, String name) {
         int id = res.getIdentifier(name, "string", packageName);
         return id == 0 ? "" : res.getString(id);
@@ -185,10 +196,6 @@ public final class WASdkProperties {
 
     public boolean isDebugMode() {
         return debugMode;
-    }
-
-    public int getLoginFlowType() {
-        return loginFlowType;
     }
 
     public void setLoginFlowType(int loginFlowType) {

@@ -35,7 +35,6 @@ public final class WACallbackManagerImpl extends WACallbackManager {
         GoogleLoginPickAccount,
         GoogleLoginError,
         GoogleIabBilling,
-        FacebookLogin,
         GoogleGameSignIn,
         GoogleGameAchievements;
 

@@ -19,10 +19,6 @@ public final class LogUtil {
         enabled = enable;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     public static void d(String tag, String msg) {
         if (enabled) {
             Log.d(tag, msg);

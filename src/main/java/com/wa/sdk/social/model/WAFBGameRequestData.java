@@ -26,10 +26,6 @@ public class WAFBGameRequestData {
         this.data = data;
     }
 
-    public String getFromId() {
-        return fromId;
-    }
-
     public void setFromId(String fromId) {
         this.fromId = fromId;
     }

@@ -29,10 +29,6 @@ public final class WAEvent {
         this.eventValues = builder.eventValues;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
     public void track(Context context) {
         WASdkProperties properties = WASdkProperties.getInstance();
         final String values = new JSONObject(eventValues).toString();

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
-import com.wa.sdk.common.utils.StringUtil;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.user.WAIUser;
@@ -14,7 +13,6 @@ import com.wa.sdk.user.model.WAAccountResult;
 import com.wa.sdk.user.model.WABindCallback;
 import com.wa.sdk.user.model.WABindResult;
 import com.wa.sdk.user.model.WALoginResult;
-import com.wa.sdk.user.model.WAUser;
 import com.wa.sdk.wa.user.account.AccountManagerDialog;
 import com.wa.sdk.wa.user.login.LoginDialog;
 import com.wa.sdk.wa.user.login.UserDao;
@@ -141,25 +139,5 @@ public class WAWAUser extends WAIUser {
         UserDao userDao = new UserDao();
         userDao.setContext(appContext);
         return userDao;
-    }
-
-    /**
-     * 当前登录的 WA 账号：id、登录渠道和用户名
-     */
-    @Override
-    public void getAccountInfo(Activity activity, WACallback<WAUser> callback) {
-        UserSessionStore store = new UserSessionStore(activity);
-        if (callback == null) {
-            return;
-        }
-        if (StringUtil.isEmpty(store.getLastUserId())) {
-            callback.onError(400, "Not login by WA account", null, null);
-        } else {
-            WAUser user = new WAUser();
-            user.setId(store.getLastUserId());
-            user.setPlatform(store.getLastLoginPlatform());
-            user.setName(store.getLastUsername());
-            callback.onSuccess(200, "Get WA account info success", user);
-        }
     }
 }

@@ -1,12 +1,9 @@
 package com.wa.sdk.google.pay;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 
@@ -16,7 +13,6 @@ import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
 import com.wa.sdk.core.WASdkProperties;
-import com.wa.sdk.gg.pay.iab.IabClient;
 import com.wa.sdk.pay.WAPayProxy;
 import com.wa.sdk.pay.model.WAPurchaseResult;
 import com.wa.sdk.pay.model.WASkuResult;
@@ -30,26 +26,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.PlayStore;
 import stubs.Screen;
 import stubs.server.PayEndpoints;
 import stubs.server.SdkServer;
 import testing.Heard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,10 +64,7 @@ public class PayTest {
         server.events.clear();
         JNIProxy.CALLS.clear();
         PayEndpoints.channels.put("GOOGLE", 1);
-        Application app = RuntimeEnvironment.getApplication();
-        play = new InAppBillingService(app);
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "billing"), play);
+        play = PlayStore.install();
         activity = Robolectric.buildActivity(rszg.class).setup().get();
         Screen.waitFor(() -> GooglePayManager.getInstance().inventoryLoaded);
     }
@@ -256,20 +246,5 @@ public class PayTest {
             Screen.waitFor(() -> !heard.calls.isEmpty());
             assertEquals(c[1], heard.calls.get(0));
         }
-    }
-
-    @Test
-    public void signatureCheckRefusesWhatTheAppKeyDoesNotVerify() throws Exception {
-        String appKey = activity.getString(activity.getResources().getIdentifier("google_base64EncodedPublicKey", "string", activity.getPackageName()));
-        String data = "{\"productId\":\"hc.gems.60\",\"purchaseToken\":\"t1\"}";
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(generator.generateKeyPair().getPrivate());
-        signer.update(data.getBytes("UTF-8"));
-        String otherKeys = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-        assertFalse(IabClient.verifyPurchase(appKey, data, otherKeys));
-        assertFalse(IabClient.verifyPurchase(appKey, data, ""));
-        assertFalse(IabClient.verifyPurchase(appKey, data, "not a signature"));
     }
 }

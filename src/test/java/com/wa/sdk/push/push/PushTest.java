@@ -115,7 +115,14 @@ public class PushTest {
     }
 
     @Test
-    public void waMessageShowsANotificationAndOpeningItReachesTheApp() throws Exception {
+    public void waMessageBeforeTheGameStartsShowsANotificationAndOpeningItReachesTheApp() throws Exception {
+        Screen.waitFor(() -> uploads().size() == 1 && !PushManager.getInstance().tokenUploading);
+        // The game's process ends: no PushManager, no SDK settings, and a new install's push config.
+        newProcess();
+        Field url = WASdkProperties.class.getDeclaredField("sdkRequestBaseUrl");
+        url.setAccessible(true);
+        url.set(WASdkProperties.getInstance(), "");
+        activity.getSharedPreferences("wa_sdk_push_config", 0).edit().clear().commit();
         final List<Intent> heard = new ArrayList<Intent>();
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -137,6 +144,7 @@ public class PushTest {
         Screen.waitFor(() -> receipts("opened " + id + " 200") == 1 && !heard.isEmpty());
         assertEquals(id, heard.get(0).getStringExtra("msgId"));
         assertEquals("Guild war", heard.get(0).getStringExtra("title"));
+        Screen.waitFor(() -> uploads().size() == 2 && !PushManager.getInstance().tokenUploading);
     }
 
     @Test

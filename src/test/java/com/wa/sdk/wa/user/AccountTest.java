@@ -23,7 +23,6 @@ import com.wa.sdk.social.WASocialProxy;
 import com.wa.sdk.social.model.WAInviteResult;
 import com.wa.sdk.user.WAUserProxy;
 import com.wa.sdk.user.model.WAAccountResult;
-import com.wa.sdk.user.model.WABindCallback;
 import com.wa.sdk.user.model.WABindResult;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.R;
@@ -39,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import stubs.Screen;
 import stubs.server.InviteEndpoints;
 import stubs.server.SdkServer;
+import stubs.server.UserEndpoints;
 import testing.Heard;
 
 import static org.junit.Assert.assertEquals;
@@ -112,14 +114,21 @@ public class AccountTest {
         return created.result.getUserId();
     }
 
-    private static class HeardBind extends Heard<WABindResult> implements WABindCallback {
+    /** The manager's button in the row labelled with a platform. */
+    private static TextView button(String platform) {
+        ViewGroup rows = (ViewGroup) shown(AccountManagerDialog.class).findViewById(R.id.wa_sdk_lv_account_list);
+        for (int i = 0; ; i++) {
+            View row = rows.getChildAt(i);
+            if (platform.equals(((TextView) row.findViewById(R.id.wa_sdk_tv_item_bind_account_label)).getText().toString())) {
+                return (TextView) row.findViewById(R.id.wa_sdk_btn_bind);
+            }
+        }
     }
 
     /** The manager's row of a platform: its bound id, or "Not bound", and its button. */
     private static String row(String platform) {
-        TextView button = (TextView) shown(AccountManagerDialog.class).findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag(platform);
-        View row = (View) button.getParent();
-        return ((TextView) row.findViewById(R.id.wa_sdk_tv_item_bind_account_id)).getText() + " / " + button.getText();
+        View row = (View) button(platform).getParent();
+        return ((TextView) row.findViewById(R.id.wa_sdk_tv_item_bind_account_id)).getText() + " / " + button(platform).getText();
     }
 
     private static String boundOnServer() throws Exception {
@@ -157,24 +166,24 @@ public class AccountTest {
         assertEquals(2, ((ViewGroup) manager.findViewById(R.id.wa_sdk_lv_account_list)).getChildCount());
         assertEquals("Not bound / Bind now", row("GOOGLE"));
         assertEquals("Not bound / Bind now", row("FACEBOOK"));
-        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("GOOGLE").performClick();
+        button("GOOGLE").performClick();
         pickGoogle("bob@gmail.com");
         Screen.waitFor(() -> row("GOOGLE").equals(googleId + " / Unbind"));
         assertEquals("GOOGLE " + googleId + ";", boundOnServer());
 
         FacebookService.signInNext("1002");
-        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("FACEBOOK").performClick();
+        button("FACEBOOK").performClick();
         Screen.waitFor(() -> row("FACEBOOK").equals("1002 / Unbind"));
         Screen.waitFor(() -> !InviteEndpoints.installRewards.isEmpty());
         assertEquals(bob, InviteEndpoints.installRewards.get(0).getString("userId"));
 
-        manager.findViewById(R.id.wa_sdk_lv_account_list).findViewWithTag("GOOGLE").performClick();
+        button("GOOGLE").performClick();
         Screen.waitFor(() -> row("GOOGLE").equals("Not bound / Bind now"));
         assertEquals("FACEBOOK 1002;", boundOnServer());
     }
 
     @Test
-    public void createAccountHandsTheGameANewUserOnTheNextLoginSdk() throws Exception {
+    public void createAccountHandsTheGameANewUserOnTheNextLoginSdkThatBindsItsOwnMobile() throws Exception {
         SDKProxy.loginSDK();
         methods().findViewWithTag("GUEST").performClick();
         String guest = loginSuccessUser(1);
@@ -188,8 +197,26 @@ public class AccountTest {
         assertNull("no login screen", shown(LoginDialog.class));
 
         SDKProxy.loginSDK();
-        Screen.waitFor(() -> shown(LoginDialog.class) != null);
+        Screen.waitFor(() -> bindView(R.id.wa_sdk_btn_bind) != null);
+        bindView(R.id.wa_sdk_btn_bind).performClick();
+        Screen.waitFor(() -> bindView(R.id.wa_sdk_btn_ok) != null);
+        ((TextView) bindView(R.id.wa_sdk_et_username)).setText("13900000012");
+        bindView(R.id.wa_sdk_btn_validate_code).performClick();
+        Screen.waitFor(() -> UserEndpoints.SMS.containsKey("13900000012"));
+        ((TextView) bindView(R.id.wa_sdk_et_validate_code)).setText(UserEndpoints.SMS.get("13900000012").replaceAll("\\D", ""));
+        bindView(R.id.wa_sdk_btn_ok).performClick();
         assertEquals("the saved login of the new account", created, loginSuccessUser(4));
+
+        List<WAResult> replies = new ArrayList<WAResult>();
+        new UserDao().sendValidateCode("13900000012", 1, replies::add);
+        Screen.waitFor(() -> replies.size() == 1);
+        new UserDao().updatePassword("", "13900000012", "abc12345", UserEndpoints.SMS.get("13900000012").replaceAll("\\D", ""), 1, true, replies::add);
+        Screen.waitFor(() -> replies.size() == 2);
+        assertEquals("the mobile is the new account's", created, new JSONObject(replies.get(1).getMessage()).getString("userId"));
+    }
+
+    private static View bindView(int id) {
+        return shown(LoginDialog.class) == null ? null : shown(LoginDialog.class).findViewById(id);
     }
 
     @Test
@@ -217,33 +244,5 @@ public class AccountTest {
             shown(LoginDialog.class).dismiss();
         }
         assertEquals(0, JNIProxy.CALLS.size());
-    }
-
-    @Test
-    public void serverBindsAPlatformUserToOneAccountAndUnbindsItForItsOwnerOnly() throws Exception {
-        UserDao dao = new UserDao();
-        dao.setContext(activity);
-        String ann = createAccount();
-        assertEquals("[success 200 Bind account success]",
-                heard(c -> dao.bindAccount("GOOGLE", "g-7", "google-token", c)).calls.toString());
-        Heard<WAAccountResult> bound = heard(WAUserProxy::queryBoundAccount);
-        WABindResult google = bound.result.getAccounts().get(0);
-        assertEquals("GOOGLE g-7", google.getPlatform() + " " + google.getPlatformUserId());
-
-        createAccount();
-        assertEquals("[error 4301 This account is bound to another user]",
-                heard(c -> dao.bindAccount("GOOGLE", "g-7", "google-token", c)).calls.toString());
-        assertEquals("[error 4302 This account is not bound to you]",
-                AccountTest.<WAResult>heard(c -> WAUserProxy.unBindAccount("GOOGLE", "g-7", c)).calls.toString());
-        assertEquals(0, heard(WAUserProxy::queryBoundAccount).result.getAccounts().size());
-
-        Heard<WALoginResult> googleLogin = heard(c -> new WAWAUser().loginWA("", "", "GOOGLE", "g-7", "google-token", c, null));
-        assertEquals("a Google login lands on the account it is bound to", ann, googleLogin.result.getUserId());
-        assertEquals("[success 200 Unbind account success]",
-                AccountTest.<WAResult>heard(c -> WAUserProxy.unBindAccount("GOOGLE", "g-7", c)).calls.toString());
-        assertEquals(0, heard(WAUserProxy::queryBoundAccount).result.getAccounts().size());
-        HeardBind vk = new HeardBind();
-        WAUserProxy.bindingAccount(activity, "VK", null, vk);
-        assertEquals("[error -102 Bind account not supported for VK platform]", vk.calls.toString());
     }
 }

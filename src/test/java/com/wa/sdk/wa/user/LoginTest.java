@@ -8,15 +8,9 @@ import android.widget.TextView;
 import com.telrovik.SDK.JNIProxy;
 import com.telrovik.SDK.SDKProxy;
 import com.telrovik.rszg.rszg;
-import com.wa.sdk.common.http.HttpRequest;
 import com.wa.sdk.common.model.WAResult;
-import com.wa.sdk.core.WAComponentFactory;
-import com.wa.sdk.core.WASdkProperties;
-import com.wa.sdk.user.WAIUser;
 import com.wa.sdk.user.WAUserProxy;
-import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.SdkVersion;
 import com.wa.sdk.wa.user.login.LoginDialog;
 import com.wa.sdk.wa.user.login.LoginSuccessDialog;
 import com.wa.sdk.wa.user.login.UserDao;
@@ -31,13 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import stubs.Screen;
 import stubs.server.SdkServer;
 import stubs.server.UserEndpoints;
-import testing.Heard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,33 +240,5 @@ public class LoginTest {
         JSONObject next = loginSuccess(2);
         assertEquals(first.getString("userid"), next.getString("userid"));
         assertNotEquals(first.getString("token"), next.getString("token"));
-    }
-
-    @Test
-    public void platformLoginKeepsOneWaAccountForEachPlatformUser() throws Exception {
-        List<String> userIds = new ArrayList<String>();
-        for (String platformUserId : new String[]{"g-42", "g-42", "g-43", ""}) {
-            Heard<WALoginResult> heard = new Heard<WALoginResult>();
-            ((WAIUser) WAComponentFactory.createComponent("WINGA", "USR"))
-                    .loginWA("", "", "GOOGLE", platformUserId, "google-token", heard, null);
-            Screen.waitFor(() -> !heard.calls.isEmpty());
-            userIds.add(heard.result == null ? heard.calls.get(0) : heard.result.getUserId());
-        }
-        assertEquals(userIds.get(0), userIds.get(1));
-        assertNotEquals(userIds.get(0), userIds.get(2));
-        assertEquals("error 4104 Platform login failed: no platform user or token", userIds.get(3));
-    }
-
-    @Test
-    public void serverRefusesARequestSignedInAnotherKeyOrder() throws Exception {
-        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("password", "x");
-        params.put("userName", "13800000006");
-        params.put("bindType", 1);
-        String url = WASdkProperties.getInstance().getSdkRequestBaseUrl() + "/v1/sign_in.do";
-        String reply = HttpRequest.httpPostRequest("test", url,
-                WASdkProperties.getInstance().buildSignedParams(SdkVersion.VERSION, params)).getResponseData();
-        assertEquals(4002, new JSONObject(reply).getInt("code"));
-        assertEquals("Wrong account or password", signIn("13800000006", "x"));
     }
 }

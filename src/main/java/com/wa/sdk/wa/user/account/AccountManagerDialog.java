@@ -96,7 +96,6 @@ public class AccountManagerDialog extends Dialog implements View.OnClickListener
                 idView.setText(platformUserId);
                 button.setText(R.string.wa_sdk_unbind);
             }
-            button.setTag(platform);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -154,7 +154,8 @@ public class UserDao extends UserBase {
 	}
 
 	/*
-	 * The reply of a login request: saves the login (a platform login has no user name) and reports it.
+	 * The reply of a login request: saves the login with the user name the server gives (a platform
+	 * login has none) and reports it.
 	 */
 	private ResultCallback2 loginReply(final String platform, final String platformUserId,
 			final String platformToken, final WACallback callback) {
@@ -162,6 +163,7 @@ public class UserDao extends UserBase {
 			@Override
 			public void onResult(WAResult result) {
 				WALoginResult loginResult = new WALoginResult(null, null, platformUserId, platformToken, platform);
+				String userName = "";
 				loginResult.setCode(result.getCode());
 				loginResult.setMessage(result.getMessage());
 				if (result.getCode() == 200) {
@@ -171,6 +173,7 @@ public class UserDao extends UserBase {
 						loginResult.setToken(object.getString("token"));
 						loginResult.setMessage(object.optString("msg"));
 						loginResult.setBindMobile(1 == object.optInt("isBindMobile"));
+						userName = object.optString("userName");
 					} catch (JSONException e) {
 						LogUtil.e(SdkConstants.TAG, "WAUserDao--" + LogUtil.getStackTrace(e));
 						loginResult.setCode(400);
@@ -179,7 +182,7 @@ public class UserDao extends UserBase {
 				if (loginResult.getCode() == 200) {
 					WASdkProperties.getInstance().setUserId(loginResult.getUserId());
 					getUserStore().saveLoginResult(loginResult);
-					getUserStore().setLastUsername("");
+					getUserStore().setLastUsername(userName);
 				}
 				deliver(loginResult, callback);
 			}
