@@ -108,8 +108,7 @@ public class SDKProxy {
 
     // 打点接口 -- 用来统计游戏内的各种信息
     public static void SubmitUserInfo(String info){
-        // The runnable reads the field, not info. If a second call arrives before the first
-        // runnable runs, both runnables parse the later payload.
+        // The runnable parses its own info, so a second call before it runs does not replace it.
         SDKProxy.getInstance().user_info = info;
         rszg.instance.runOnUiThread(new Runnable() {
             public void run() {
@@ -118,7 +117,7 @@ public class SDKProxy {
                 // which this catch does not handle.
                 try {
                     // 生成数据对象
-                    JSONObject jsStr = new JSONObject(SDKProxy.getInstance().user_info);
+                    JSONObject jsStr = new JSONObject(info);
                     // Each branch matches one exact "type" value. Any other type parses without
                     // error and tracks nothing.
                     if ("CREATE_ROLE".equals(jsStr.get("type").toString())) {// 创建角色的时候调用
@@ -190,8 +189,8 @@ public class SDKProxy {
     }
 
     public static void pay(String info){
-        // pay_info is read again in the purchase success callback. A later pay() call before that
-        // callback changes which product and price get reported.
+        // The purchase success callback parses this call's info again, so a later pay() call
+        // does not change which product and price get reported.
         SDKProxy.getInstance().pay_info = info;
         rszg.instance.runOnUiThread(new Runnable() {
             public void run() {
@@ -223,9 +222,9 @@ public class SDKProxy {
                             public void onSuccess(int i, String s, WAPurchaseResult waMallResult) {
                                 Log.i("RSZG", "pay success");
                                 try {
-                                    // Parsed again from the field, not from the jsStr used to
-                                    // start payment.
-                                    JSONObject jsStr = new JSONObject(SDKProxy.getInstance().pay_info);
+                                    // Parsed again from this call's info, as used to start
+                                    // payment.
+                                    JSONObject jsStr = new JSONObject(info);
                                     WAEvent event = new WAEvent.Builder()
                                             .setDefaultEventName("ghw_purchase")
                                             .addDefaultEventValue("itemName", jsStr.get("productName").toString())

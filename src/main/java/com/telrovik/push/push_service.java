@@ -50,6 +50,10 @@ public class push_service extends Service{
         super.onStart(intent, startId);
 
         Log.i("push_service", "push_service start");
+        // A sticky restart delivers no intent: there is nothing to add or remove.
+        if (intent == null) {
+            return;
+        }
 
         String id = intent.getStringExtra("id");
         String action = intent.getStringExtra("action");
@@ -196,6 +200,10 @@ public class push_service extends Service{
     public void onDestroy() {
         //取消前台进程
         stopForeground(true);
+        // The worker ends with the service; the next service's "add" starts a new one.
+        if (t1 != null) {
+            t1.interrupt();
+        }
         super.onDestroy();
     }
 

@@ -107,6 +107,19 @@ public class CoreTest {
     }
 
     @Test
+    public void twoQuickReportsFromTheGlThreadAreBothTracked() throws Exception {
+        Thread gl = new Thread(() -> {
+            SDKProxy.SubmitUserInfo("{\"type\":\"user_defined\",\"eventName\":\"first\",\"server_id\":\"1\",\"id\":\"2\"}");
+            SDKProxy.SubmitUserInfo("{\"type\":\"user_defined\",\"eventName\":\"second\",\"server_id\":\"1\",\"id\":\"2\"}");
+        });
+        gl.start();
+        gl.join();
+        lastEvent("second");
+        lastEvent("first");
+        assertEquals(2, server.events.size());
+    }
+
+    @Test
     public void facadesReportTheirCodesForAPlatformWithoutComponent() {
         Heard<Object> login = new Heard<Object>();
         WAUserProxy.login(activity, "VK", (Heard) login, null);

@@ -103,6 +103,17 @@ public class PushServiceTest {
     }
 
     @Test
+    public void aStickyRestartWithoutIntentIsHarmlessAndTheWorkerEndsWithTheService() throws Exception {
+        localTime(12, 0);
+        ServiceController<push_service> controller = service();
+        send(controller, "add", "3", "1", "5", "Later");
+        controller.get().onStartCommand(null, 0, 2); // as the system restarts a sticky service
+        checked(controller.get());
+        controller.destroy();
+        Screen.waitFor(() -> !controller.get().t1.isAlive());
+    }
+
+    @Test
     public void remindersShowOnlyBetweenNineAndTwentyOne() throws Exception {
         int[][] times = {{8, 59, 0}, {9, 0, 1}, {20, 59, 1}, {21, 0, 0}};
         for (int[] time : times) {

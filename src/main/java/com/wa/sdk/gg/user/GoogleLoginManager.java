@@ -115,7 +115,7 @@ public class GoogleLoginManager
     public void onConnectionFailed(ConnectionResult connectionResult) {
         LogUtil.e(GgLogTags.TAG, "WAGGLogin--on service connect failed");
         // Only one resolution or error dialog runs at a time. The activity-result handlers clear
-        // this flag.
+        // this flag, and so does a resolution that could not be started.
         if(!resolutionInProgress){
             if(connectionResult.hasResolution()){
                 try{
@@ -130,6 +130,7 @@ public class GoogleLoginManager
                     }
                 }catch (IntentSender.SendIntentException e){
                     //报错时尝试重新获取connectResult
+                    resolutionInProgress = false;
                     if(googleApiClient != null){
                         googleApiClient.connect();
                     }

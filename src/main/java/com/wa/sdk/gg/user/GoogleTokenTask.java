@@ -134,9 +134,9 @@ class GoogleTokenTask extends AsyncTask<GoogleSignInAccount, Void, WALoginResult
                     String userId = "";
                     String token = "";
                     // Cached WA credentials are reused only when the stored platform is GOOGLE and
-                    // the stored platform user id equals result.getUserId(). Otherwise they are
-                    // removed, and empty strings go to loginWithWaSdk.
-                    if("GOOGLE".equals(loginPlatform) && platform_user_id.equals(result.getUserId())){
+                    // the stored platform user id equals result.getPlatformUserId(). Otherwise they
+                    // are removed, and empty strings go to loginWithWaSdk.
+                    if("GOOGLE".equals(loginPlatform) && platform_user_id.equals(result.getPlatformUserId())){
                         userId = loginManager.prefHelper.getString("wa_sdk_login_wa_sdk_user_id", "");
                         token = loginManager.prefHelper.getString("wa_sdk_login_wa_token", "");
                     }else{

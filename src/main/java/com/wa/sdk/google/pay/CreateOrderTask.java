@@ -178,7 +178,6 @@ class CreateOrderTask extends AsyncTask<String, Integer, WAPurchaseResult> {
     }
 
     protected void handleCancel(@NonNull WAPurchaseResult result){
-        super.onCancelled(result);
         if(200 == result.getCode()){
             result.setCode(-100);
             result.setMessage("Canceled on creating order");
@@ -226,10 +225,15 @@ class CreateOrderTask extends AsyncTask<String, Integer, WAPurchaseResult> {
                     manager.launchPurchaseFlow(activity, skuDetail, callback);
                 } catch (Exception e) {
                     LogUtil.e(GgLogTags.TAG, "" + LogUtil.getStackTrace(e));
+                    result.setCode(400);
+                    result.setMessage("Launch purchase flow failed: " + e.getMessage());
                     //上报创建订单结果
                     String userId = WASdkProperties.getInstance().getUserId();
                     String serverId = WASdkProperties.getInstance().getServerId();
                     PayOrderManager.getInstance().reportPayResult(userId, serverId, skuDetail == null ? null : skuDetail.getOrderId(), null, result, true, null);
+                    if(callback != null){
+                        callback.onError(result.getCode(), result.getMessage(), result, e);
+                    }
                 }
                 break;
             default:

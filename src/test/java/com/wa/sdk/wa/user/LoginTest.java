@@ -1,6 +1,10 @@
 package com.wa.sdk.wa.user;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 to 7: the login screen, registration, password reset and the bind-mobile steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +97,13 @@ public class LoginTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Shows the password: the field stays a text field, as the keyboard needs. */
+    private static void showPassword() {
+        click(R.id.wa_sdk_btn_show_psw);
+        int type = ((TextView) view(R.id.wa_sdk_et_psw)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, type);
+    }
+
     /** Asks for an SMS code and reads it from the SMS the server sent. */
     private static String requestCode(String mobile) throws Exception {
         UserEndpoints.SMS.remove(mobile);
@@ -112,6 +125,7 @@ public class LoginTest {
         clickMethod("WINGA");
         clickFor(R.id.wa_sdk_btn_register, R.id.wa_sdk_btn_show_psw);
         type(R.id.wa_sdk_et_validate_code, requestCode(mobile));
+        showPassword();
         type(R.id.wa_sdk_et_psw, password);
         click(R.id.wa_sdk_btn_register);
     }
@@ -172,6 +186,8 @@ public class LoginTest {
 
     @Test
     public void accountLoginWelcomesAndAWrongPasswordStays() throws Exception {
+        SensorManager sensors = (SensorManager) rszg.instance.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         register("13800000002", "abc12345");
         String userId = loginSuccess(1).getString("userid");
         WAUserProxy.logout();
@@ -189,7 +205,9 @@ public class LoginTest {
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome instanceof LoginSuccessDialog && welcome.isShowing());
         assertEquals("Welcome back, 13800000002", ((TextView) welcome.findViewById(R.id.tv)).getText().toString());
+        assertFalse("the welcome turns with the device", shadowOf(sensors).getListeners().isEmpty());
         Screen.waitFor(() -> !welcome.isShowing());
+        assertEquals("closed dialogs stop watching the sensor", 0, shadowOf(sensors).getListeners().size());
     }
 
     @Test
@@ -204,6 +222,7 @@ public class LoginTest {
         clickMethod("GUEST");
         Screen.waitFor(() -> view(R.id.wa_sdk_btn_bind) != null);
         clickFor(R.id.wa_sdk_btn_bind, R.id.wa_sdk_btn_ok);
+        showPassword();
         type(R.id.wa_sdk_et_validate_code, requestCode("13800000003"));
         type(R.id.wa_sdk_et_psw, "guest123");
         click(R.id.wa_sdk_btn_ok);

@@ -43,8 +43,8 @@ class LoginCallbackWithActivity implements WACallback<WAResult> {
     }
 
     /**
-     * For -211, -207 and -204, login is retried with owner.permissions and a null callback, so the
-     * owner's callback hears nothing on those paths.
+     * For -211, -207 and -204, login is retried with owner.permissions and a null callback; the
+     * retry's result reaches the owner through the request its failed login check registered.
      */
     public void onLoginError(int errCode, String msg, WAResult loginResult, Throwable tr) {
         switch (errCode) {

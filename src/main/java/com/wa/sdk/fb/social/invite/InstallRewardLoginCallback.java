@@ -45,8 +45,8 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
     }
 
     /**
-     * Pending state is cleared only in the default branch. On the retry codes it survives the
-     * second login.
+     * Pending state is cleared here only in the default branch. On the retry codes the retry's
+     * result reaches the owner through the request its failed login check registered.
      */
     public void onLoginError(int errCode, String msg, WAResult loginResult, Throwable tr) {
         switch (errCode) {

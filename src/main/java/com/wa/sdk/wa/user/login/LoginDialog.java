@@ -48,6 +48,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 
 	private UserSessionStore userStore;
 	private boolean locked = false;
+	private OrientationListener orientationListener = null;
 	
 	public LoginDialog(Activity activity,boolean autoLogin,String account,WACallback callback) {
 		super(activity, R.style.WASdkUserManagerDialogTheme);
@@ -71,7 +72,8 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		}else{
 			showLoginMethods();
 		}
-		new OrientationListener(this,activity).enable();
+		orientationListener = new OrientationListener(this,activity);
+		orientationListener.enable();
 	}
 
 	@Override
@@ -89,7 +91,6 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		LoginMethodView methodView = new LoginMethodView(this,account,autoLogin);
 		methodView.setListener(this);
 		showStep(methodView);
-		methodView.onShow();
 		updateWindowLayout(activity.getResources().getConfiguration().orientation);
 	}
 	
@@ -156,6 +157,9 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 			return;
 		}
 		steps.clear();
+		if(orientationListener != null){
+			orientationListener.disable();
+		}
 		
 		if(!loginSucceeded && callback != null){
 			callback.onCancel();

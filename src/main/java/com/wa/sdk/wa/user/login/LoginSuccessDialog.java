@@ -20,6 +20,7 @@ public class LoginSuccessDialog extends Dialog {
 	private WASharedPrefHelper prefHelper;
 	boolean active = false;
 	int orientation;
+	private SuccessDialogOrientationListener orientationListener = null;
 
 	public LoginSuccessDialog(Activity activity,WALoginResult loginResult) {
 		super(activity, R.style.WASdkUserLoginSuccessDialogTheme);
@@ -36,7 +37,8 @@ public class LoginSuccessDialog extends Dialog {
 		String userName = prefHelper.getString("wa_sdk_login_wa_sdk_user_name", loginResult.getUserId());
 		welcomeText.setText(String.format(getStringRes(R.string.wa_sdk_welecome_back), userName));
 		updateWindowLayout(activity.getResources().getConfiguration().orientation);
-		new SuccessDialogOrientationListener(this, activity).enable();
+		orientationListener = new SuccessDialogOrientationListener(this, activity);
+		orientationListener.enable();
 		active = true;
 		Thread countdownThread = new Thread(new WelcomeCountdown(this));
 		countdownThread.start();
@@ -59,6 +61,9 @@ public class LoginSuccessDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		active = false;
+		if(orientationListener != null){
+			orientationListener.disable();
+		}
 		if(activity == null || activity.isFinishing() || !isShowing()){
 			return ;
 		}

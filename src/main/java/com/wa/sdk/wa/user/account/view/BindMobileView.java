@@ -121,7 +121,7 @@ public class BindMobileView extends BaseUserView {
         } else if(v == showPasswordButton) {
             showPasswordButton.setSelected(!showPasswordButton.isSelected());
             int inputType = showPasswordButton.isSelected()
-                    ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             passwordInput.setInputType(inputType);
             // Keeps the cursor at the end of the text after the input type changes.

@@ -36,6 +36,7 @@ class LoginCallback implements ResultCallback2 {
                 // finishing. That step's result comes back through LoginView.onResult, which pops
                 // the login step.
                 if (loginResult.isBindMobile()) {
+                    loginView.getHost().popStep(loginView);
                     if (loginView.listener != null) {
                         loginView.listener.onResult(loginView, loginResult);
                     }

@@ -128,10 +128,13 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             WAIUser wechat = (WAIUser) WAComponentFactory.createComponent("WECHAT", "USR");
             // Without a WECHAT component, a -102 result is reported straight to the listener.
             if (wechat == null) {
+                dismissLoading();
                 WALoginResult ret = new WALoginResult();
                 ret.setCode(-102);
                 ret.setMessage("Login not supported by platform: WECHAT");
-                listener.onResult(this, ret);
+                if (listener != null) {
+                    listener.onResult(this, ret);
+                }
             } else {
                 wechat.login(getHost().getActivity(), false, new ThirdPartyLoginCallback(this), accountName);
             }

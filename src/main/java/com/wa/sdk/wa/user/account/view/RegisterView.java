@@ -83,8 +83,8 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
             }
         } else if (v == this.showPasswordButton) {
             this.showPasswordButton.setSelected(!this.showPasswordButton.isSelected());
-            // 144: visible password text, 129: hidden password text
-            int inputType = this.showPasswordButton.isSelected() ? 144 : 129;
+            // 145: visible password text, 129: hidden password text
+            int inputType = this.showPasswordButton.isSelected() ? 145 : 129;
             this.passwordInput.setInputType(inputType);
             // Keeps the cursor at the end after the input type changes.
             this.passwordInput.setSelection(this.passwordInput.getText().length());
