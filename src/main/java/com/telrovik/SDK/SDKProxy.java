@@ -189,8 +189,8 @@ public class SDKProxy {
     }
 
     public static void pay(String info){
-        // The purchase success callback parses this call's info again, so a later pay() call
-        // does not change which product and price get reported.
+        // The runnable and the purchase success callback parse this call's info, so a later
+        // pay() call does not change which product is bought or which price gets reported.
         SDKProxy.getInstance().pay_info = info;
         rszg.instance.runOnUiThread(new Runnable() {
             public void run() {
@@ -201,13 +201,13 @@ public class SDKProxy {
                     if ( ! WAPayProxy.isPayServiceAvailable(rszg.instance)) {
                         Log.i("RSZG", "Pay service not available");// 支付服务不可用。
                     } else {
-                        // ghw_initiated_purchase is tracked before pay_info is parsed, so it is
+                        // ghw_initiated_purchase is tracked before info is parsed, so it is
                         // recorded even when the payload is invalid.
                         WAEvent event1 = new WAEvent.Builder()
                                 .setDefaultEventName("ghw_initiated_purchase")
                                 .build();
                         event1.track(rszg.instance);
-                        jsStr = new JSONObject(SDKProxy.getInstance().pay_info);
+                        jsStr = new JSONObject(info);
                         Log.i("RSZG", "jsStr------");
                         Log.i("RSZG", jsStr.toString());
                         // The extra data is sent to payUI as a JSON string. If any required key is
@@ -322,8 +322,8 @@ public class SDKProxy {
     }
 
     /**
-     * Only onSuccess with a non-null result notifies the game. Cancel and error do nothing, so the
-     * game gets no reply in those cases.
+     * onSuccess with a non-null result hands the login to the game. Cancel and error tell the game
+     * through CancelLogin, as a switched account does.
      */
     private WACallback<WALoginResult> mLoginCallback = new WACallback<WALoginResult>() {
         @Override
@@ -357,11 +357,12 @@ public class SDKProxy {
 
         @Override
         public void onCancel() {
-
+            JNIProxy.CancelLogin("-1", "-1");
         }
 
         @Override
         public void onError(int i, String s, WALoginResult waLoginResult, Throwable throwable) {
+            JNIProxy.CancelLogin("-1", "-1");
         }
     };
 }

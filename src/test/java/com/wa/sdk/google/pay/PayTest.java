@@ -168,6 +168,20 @@ public class PayTest {
     }
 
     @Test
+    public void twoQuickPayCallsFromTheGlThreadEachStartTheirOwnOrder() throws Exception {
+        loginAsGuest();
+        Screen.waitFor(() -> WAPayProxy.isPayServiceAvailable(activity));
+        Thread gl = new Thread(() -> {
+            SDKProxy.pay(String.format(PAY, "first", "p_bundle_week"));
+            SDKProxy.pay(String.format(PAY, "second", "p_bundle_week"));
+        });
+        gl.start();
+        gl.join();
+        Screen.waitFor(() -> gameLog().contains("g-second"));
+        assertTrue(gameLog(), gameLog().contains("g-first"));
+    }
+
+    @Test
     public void purchaseCreatesTheOrderAndOpensGoogleButNoAnswerPaysIt() throws Exception {
         String user = loginAsGuest();
         SDKProxy.SubmitUserInfo("{\"type\":\"LOGIN\",\"server_id\":\"s7\",\"id\":\"role42\",\"grade\":\"12\",\"isfirst\":\"0\"}");

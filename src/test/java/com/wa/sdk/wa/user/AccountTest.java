@@ -243,6 +243,6 @@ public class AccountTest {
             methods();
             shown(LoginDialog.class).dismiss();
         }
-        assertEquals(0, JNIProxy.CALLS.size());
+        assertEquals("no login, each closed screen a cancel", "[CancelLogin(-1, -1), CancelLogin(-1, -1)]", JNIProxy.CALLS.toString());
     }
 }

@@ -152,7 +152,7 @@ public class LoginTest {
         openMethods();
         click(R.id.wa_sdk_web_ibtn_back);
         assertEquals(null, dialog());
-        assertTrue(JNIProxy.CALLS.isEmpty());
+        assertEquals("the game leaves its login wait", "[CancelLogin(-1, -1)]", JNIProxy.CALLS.toString());
     }
 
     @Test

@@ -44,6 +44,8 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	
 	private ArrayList steps = null;
 	private boolean loginSucceeded = false;
+	/** A step's cancel was reported; closing the dialog does not report it again. */
+	private boolean cancelReported = false;
 	private LoadingDialog loadingDialog = null;
 
 	private UserSessionStore userStore;
@@ -161,10 +163,11 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 			orientationListener.disable();
 		}
 		
-		if(!loginSucceeded && callback != null){
+		if(!loginSucceeded && !cancelReported && callback != null){
 			callback.onCancel();
 		}
 		loginSucceeded = false;
+		cancelReported = false;
 		if(activity == null || activity.isFinishing() || !isShowing()){
 			return ;
 		}
@@ -220,6 +223,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 				successDialog.show();
 			}else if(-100 == result.getCode()){
 				callback.onCancel();
+				cancelReported = true;
 			}else{
 				callback.onError(result.getCode(), result.getMessage(), result, null);
 			}

@@ -41,6 +41,8 @@ public class BindMobileView extends BaseUserView {
     private UserDao userApi = null;
 
     boolean counting = true;
+    /** The timer of the last code request; an earlier one stops at its next tick. */
+    BindCountdownTimer timer = null;
     /**
      * The Handler is bound to the looper of the thread that constructs this view.
      * BindCountdownTimer posts its ticks to it.
@@ -109,12 +111,14 @@ public class BindMobileView extends BaseUserView {
                 showToast(R.string.wa_sdk_please_enter_right_phone);
             } else {
                 // Disabling the button stops a second timer from starting while one is running.
-                // BindValidateCallback re-enables it if sending fails.
+                // BindValidateCallback re-enables it if sending fails; the next request's timer
+                // then replaces the old one.
                 validateCodeButton.setText(String.format(getString2(R.string.wa_sdk_request_validate_code_need_time), 60));
                 validateCodeButton.setEnabled(false);
                 // This must be true before the thread starts, or the timer's loop exits at once.
                 counting = true;
-                new Thread(new BindCountdownTimer(this)).start();
+                timer = new BindCountdownTimer(this);
+                new Thread(timer).start();
                 userApi.sendValidateCode(phone, mode, new BindValidateCallback(this));
             }
 

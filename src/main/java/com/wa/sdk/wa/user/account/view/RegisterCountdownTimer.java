@@ -22,12 +22,16 @@ class RegisterCountdownTimer implements Runnable {
 
 	@Override
 	public void run() {
-		// The loop runs until the handler sees 0 or the view clears isCounting.
+		// The loop runs until the handler sees 0, the view clears isCounting or a later request's
+		// timer replaces this one.
 		while (view.isCounting) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				LogUtil.e(SdkConstants.TAG, "WAUserRegisterView--" + LogUtil.getStackTrace(e));
+			}
+			if (view.timer != this) {
+				break;
 			}
 			countdown--;
 			view.countdownHandler.sendEmptyMessage(countdown);

@@ -27,6 +27,8 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
      * Set to true when a countdown starts, and to false on back or when the code request fails.
      */
     boolean isCounting = true;
+    /** The timer of the last code request; an earlier one stops at its next tick. */
+    RegisterCountdownTimer timer = null;
     /**
      * The Handler binds to the looper of the thread that constructs this view, so countdown
      * messages are handled on that thread.
@@ -78,7 +80,8 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
                 this.isCounting = true;
                 // The countdown starts before the request, and ValidateCodeCallback undoes it if
                 // the request fails.
-                new Thread(new RegisterCountdownTimer(this)).start();
+                this.timer = new RegisterCountdownTimer(this);
+                new Thread(this.timer).start();
                 this.registerPresenter.sendValidateCode(phone, 2, new ValidateCodeCallback(this));
             }
         } else if (v == this.showPasswordButton) {

@@ -19,12 +19,16 @@ class UpdatePasswordCountdownTimer implements Runnable {
 
 	@Override
 	public void run() {
-		// The loop runs until the handler sees 0 or the view clears counting.
+		// The loop runs until the handler sees 0, the view clears counting or a later request's
+		// timer replaces this one.
 		while (view.counting) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				LogUtil.e(SdkConstants.TAG, "WAUpdatePassWordView--" + LogUtil.getStackTrace(e));
+			}
+			if (view.timer != this) {
+				break;
 			}
 			countdown--;
 

@@ -30,6 +30,8 @@ public class UpdatePasswordView extends BaseUserView implements ViewResultListen
     private UserDao userApi = null;
 
     boolean counting = true;
+    /** The timer of the last code request; an earlier one stops at its next tick. */
+    UpdatePasswordCountdownTimer timer = null;
     /**
      * The Handler is bound to the looper of the thread that constructs this view.
      * UpdatePasswordCountdownTimer posts its ticks to it.
@@ -71,12 +73,13 @@ public class UpdatePasswordView extends BaseUserView implements ViewResultListen
                 showToast(R.string.wa_sdk_please_enter_right_phone);
             } else {
                 validateCodeButton.setText(String.format(getString2(R.string.wa_sdk_request_validate_code_need_time), 60));
-                // The button stays disabled until the countdown ends or sending fails, so only one
-                // timer runs at a time.
+                // The button stays disabled until the countdown ends or sending fails; a timer
+                // started by a later request replaces the one before it.
                 validateCodeButton.setEnabled(false);
                 // This is set before the timer starts; otherwise its loop exits immediately.
                 counting = true;
-                new Thread(new UpdatePasswordCountdownTimer(this)).start();
+                timer = new UpdatePasswordCountdownTimer(this);
+                new Thread(timer).start();
                 userApi.sendValidateCode(phone, 1, new UpdatePasswordValidateCallback(this));
             }
         } else if (v == nextButton) {
