@@ -116,6 +116,16 @@ public class FacebookTest {
     }
 
     @Test
+    public void inviteWithoutFacebookLoginSignsInAndSendsIt() throws Exception {
+        FacebookService.signInNext("1001");
+        Heard<WAInviteResult> invite = heard(new Heard<WAInviteResult>() {{
+            WASocialProxy.gameInvite(activity, "FACEBOOK", "Join", "Play", Arrays.asList("1002"), this);
+        }});
+        assertEquals("[success 200 Send game request success]", invite.calls.toString());
+        assertEquals("1001", FacebookService.requests.get(0).getJSONObject("from").getString("id"));
+    }
+
+    @Test
     public void aDeclinedPermissionIsAskedForAgainByTheNextRequest() throws Exception {
         FacebookService.signInNext("1001", "user_friends");
         Heard<WAGiftingResult> first = heard(new Heard<WAGiftingResult>() {{
