@@ -184,9 +184,13 @@ public class PushTest {
         for (int retry = 1; retry <= 3; retry++) {
             final int times = retry;
             Screen.waitFor(() -> new JSONObject(cache.getString(id, "{}")).optInt("times") == times);
+            // Looked at before each ten minutes pass, so the retry after this one is not counted yet.
             Screen.waitFor(() -> {
+                if (receipts("received " + id + " 4004") == times + 1) {
+                    return true;
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-                return receipts("received " + id + " 4004") == times + 1;
+                return false;
             });
         }
         Screen.waitFor(() -> !cache.contains(id));
