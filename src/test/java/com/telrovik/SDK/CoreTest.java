@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 3: the start, the game's events and the SDK facades. */
+/** The start, the game's events and the SDK facades. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: a native crash dump reaches the crash server. */
+/** A native crash dump reaches the crash server. */
 @RunWith(RobolectricTestRunner.class)
 public class MGNCrashReporterTest {
 

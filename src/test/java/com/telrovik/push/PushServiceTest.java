@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the game's local reminders through push_service. */
+/** The game's local reminders through push_service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 and 14: Facebook login, game requests and gifts, friends and graph, invites and invite rewards. */
+/** Facebook login, game requests and gifts, friends and graph, invites and invite rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

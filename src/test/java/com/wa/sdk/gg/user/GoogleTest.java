@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
-/** Jobs 11 and 12: Google login and Play Games on "GOOGLE", and the rules they rest on. */
+/** Google login and Play Games on "GOOGLE", and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleTest {
 

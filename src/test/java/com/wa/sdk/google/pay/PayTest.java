@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the products and a purchase through Google Play's billing stand-in, after a login. */
+/** The products and a purchase through Google Play's billing stand-in, after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: Firebase push through PushManager. */
+/** Firebase push through PushManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

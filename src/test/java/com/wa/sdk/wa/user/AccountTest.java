@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the account manager, switch and create account, bind and unbind, clearLoginCache and logout. */
+/** The account manager, switch and create account, bind and unbind, clearLoginCache and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

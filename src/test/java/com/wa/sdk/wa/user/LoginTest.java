@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7: the login screen, registration, password reset and the bind-mobile steps. */
+/** The login screen, registration, password reset and the bind-mobile steps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
