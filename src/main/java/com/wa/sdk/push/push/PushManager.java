@@ -88,50 +88,45 @@ final class PushManager
       // Skipped while an upload is in flight or once the stored flag says the token was uploaded.
       if(!tokenUploading && !configPrefs.getBoolean("wa_sdk_token_uploaded", false))
       {
-        String s = configPrefs.getString("wa_sdk_push_device_token", "");
-        if(StringUtil.isEmpty(s))
+        String token = configPrefs.getString("wa_sdk_push_device_token", "");
+        if(StringUtil.isEmpty(token))
         {
-          s = FirebaseInstanceId.getInstance().getToken();
-          if(!StringUtil.isEmpty(s))
+          token = FirebaseInstanceId.getInstance().getToken();
+          if(!StringUtil.isEmpty(token))
           {
             configPrefs.saveBoolean("wa_sdk_token_uploaded", false);
-            configPrefs.saveString("wa_sdk_push_device_token", s);
+            configPrefs.saveString("wa_sdk_push_device_token", token);
           }
         }
         // An empty token only clears tokenUploading; nothing is queued.
-        uploadDeviceToken(s);
+        uploadDeviceToken(token);
       }
       checkReceiptCache(context);
     }
   }
 
-  void onDeviceTokenRefresh(Context context, String s)
+  void onDeviceTokenRefresh(Context context, String token)
   {
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi----onDeviceTokenRefresh, token=").append(s).toString());
-    if(!StringUtil.isEmpty(s))
+    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi----onDeviceTokenRefresh, token=").append(token).toString());
+    if(!StringUtil.isEmpty(token))
     {
       // Can run before initialize, so the config prefs are created here from the given context.
       if(configPrefs == null)
         configPrefs = WASharedPrefHelper.newInstance(context, "wa_sdk_push_config");
       configPrefs.saveBoolean("wa_sdk_token_uploaded", false);
-      configPrefs.saveString("wa_sdk_push_device_token", s);
+      configPrefs.saveString("wa_sdk_push_device_token", token);
       // During an upload the new token is only stored with uploaded=false; the running upload is
       // not restarted.
       if(!tokenUploading)
-        uploadDeviceToken(s);
+        uploadDeviceToken(token);
     }
   }
 
-  void onLoginSuccess(WALoginResult walogin)
+  void onLoginSuccess(WALoginResult result)
   {
     LogUtil.d(SdkLogTag.TAG, "WAPushApi----onLoginSuccess");
-    boolean flag;
     // Only result code 200 counts as logged in. A null result logs out.
-    if(walogin != null && 200 == walogin.getCode())
-      flag = true;
-    else
-      flag = false;
-    loggedIn = flag;
+    loggedIn = result != null && 200 == result.getCode();
     if(!initialized)
       return;
   }
@@ -144,42 +139,39 @@ final class PushManager
 
   void onMessageReceived(Context context, RemoteMessage remotemessage)
   {
-    Map map;
-    String s;
+    Map data;
     if(remotemessage == null)
       return;
-    map = remotemessage.getData();
-    if(map == null || map.isEmpty())
+    data = remotemessage.getData();
+    if(data == null || data.isEmpty())
     {
       LogUtil.e(SdkLogTag.TAG, "Parse message error: Message data payload is empty");
       return;
     }
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("Message data payload: ").append(map).toString());
+    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("Message data payload: ").append(data).toString());
     // Payloads whose msgSource is not exactly "WA" are dropped.
-    s = (String)map.get("msgSource");
-    if(!"WA".equals(s))
+    if(!"WA".equals(data.get("msgSource")))
     {
       LogUtil.e(SdkLogTag.TAG, "Message source only support WA");
       return;
     }
-    String s1 = (String)map.get("msgId");
-    String s2 = (String)map.get("title");
-    String s3 = (String)map.get("content");
-    String s4 = (String)map.get("icon");
-    String s5 = (String)map.get("alertType");
-    String s6;
-    boolean flag;
+    String messageId = (String)data.get("msgId");
+    String title = (String)data.get("title");
+    String content = (String)data.get("content");
+    String icon = (String)data.get("icon");
+    String alertType = (String)data.get("alertType");
+    String extInfo = (String)data.get("extInfo");
     // Extra info is a JSON object whose entries are merged into the payload
-    if(!StringUtil.isEmpty(s6 = (String)map.get("extInfo")))
+    if(!StringUtil.isEmpty(extInfo))
       try
       {
-        JSONObject jsonobject = new JSONObject(s6);
-        String s8;
+        JSONObject jsonobject = new JSONObject(extInfo);
         // extInfo keys overwrite payload keys of the same name, and values are stored as strings.
         // Malformed extInfo adds nothing, and the message is still shown.
-        for(Iterator iterator = jsonobject.keys(); iterator.hasNext(); map.put(s8, jsonobject.optString(s8, "")))
+        for(Iterator iterator = jsonobject.keys(); iterator.hasNext();)
         {
-          s8 = (String)iterator.next();
+          String key = (String)iterator.next();
+          data.put(key, jsonobject.optString(key, ""));
         }
 
       }
@@ -187,17 +179,16 @@ final class PushManager
       {
         jsonexception.printStackTrace();
       }
-    flag = true;
     // Passing true makes showNotification send a received receipt.
-    showNotification(context, remotemessage.getFrom(), s1, remotemessage.getSentTime(), remotemessage.getCollapseKey(), s2, s3, s4, s5, map, flag);
+    showNotification(context, remotemessage.getFrom(), messageId, remotemessage.getSentTime(), remotemessage.getCollapseKey(), title, content, icon, alertType, data, true);
   }
 
-  void submitOpenedReceipt(Context context, String s, String s1, int i)
+  void submitOpenedReceipt(Context context, String messageId, String actionType, int times)
   {
     // Initializes lazily so the cache prefs exist before the task reports its result.
     if(!initialized)
       initialize(context);
-    WAExecutor.getInstance().addExecTask(new OpenedReceiptTask(this, context, s, s1, i));
+    WAExecutor.getInstance().addExecTask(new OpenedReceiptTask(this, context, messageId, actionType, times));
   }
 
   private void ensureContext(Context context)
@@ -206,9 +197,9 @@ final class PushManager
       contextRef = new WeakReference(context.getApplicationContext());
   }
 
-  private void uploadDeviceToken(String s)
+  private void uploadDeviceToken(String token)
   {
-    if(StringUtil.isEmpty(s))
+    if(StringUtil.isEmpty(token))
     {
       tokenUploading = false;
       return;
@@ -216,14 +207,14 @@ final class PushManager
     {
       // Set before queuing so a second trigger does not queue another upload.
       tokenUploading = true;
-      WAExecutor.getInstance().addExecTask(new UploadTokenTask(this, s));
+      WAExecutor.getInstance().addExecTask(new UploadTokenTask(this, token));
       return;
     }
   }
 
-  private void sendReceivedReceipt(String s, int i)
+  private void sendReceivedReceipt(String messageId, int times)
   {
-    WAExecutor.getInstance().addExecTask(new ReceivedReceiptTask(this, s, i));
+    WAExecutor.getInstance().addExecTask(new ReceivedReceiptTask(this, messageId, times));
   }
 
   // Resends receipts cached by earlier failed attempts; unparsable entries are dropped
@@ -231,17 +222,17 @@ final class PushManager
   {
     if(receiptCachePrefs != null)
     {
-      Map map = receiptCachePrefs.getAll();
-      if(map != null && !map.isEmpty())
+      Map cache = receiptCachePrefs.getAll();
+      if(cache != null && !cache.isEmpty())
       {
-        for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+        for(Iterator iterator = cache.entrySet().iterator(); iterator.hasNext();)
         {
           java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-          String s = (String)entry.getValue();
-          if(!StringUtil.isEmpty(s))
+          String value = (String)entry.getValue();
+          if(!StringUtil.isEmpty(value))
             try
             {
-              JSONObject jsonobject = new JSONObject(s);
+              JSONObject jsonobject = new JSONObject(value);
               // A missing "times" resends as attempt 1. The entry stays cached until the result
               // callback removes it.
               sendReceivedReceipt(jsonobject.optString("messageId"), jsonobject.optInt("times", 1));
@@ -257,59 +248,59 @@ final class PushManager
     }
     if(openedCachePrefs != null)
     {
-      Map map1 = openedCachePrefs.getAll();
-      if(map1 != null && !map1.isEmpty())
+      Map cache = openedCachePrefs.getAll();
+      if(cache != null && !cache.isEmpty())
       {
-        for(Iterator iterator2 = map1.entrySet().iterator(); iterator2.hasNext();)
+        for(Iterator iterator = cache.entrySet().iterator(); iterator.hasNext();)
         {
-          java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator2.next();
-          String s1 = (String)entry1.getValue();
-          if(!StringUtil.isEmpty(s1))
+          java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+          String value = (String)entry.getValue();
+          if(!StringUtil.isEmpty(value))
             try
             {
-              JSONObject jsonobject1 = new JSONObject(s1);
-              submitOpenedReceipt(context, jsonobject1.optString("messageId"), jsonobject1.optString("actionType"), jsonobject1.optInt("times", 1));
+              JSONObject jsonobject = new JSONObject(value);
+              submitOpenedReceipt(context, jsonobject.optString("messageId"), jsonobject.optString("actionType"), jsonobject.optInt("times", 1));
             }
-            catch(JSONException jsonexception1)
+            catch(JSONException jsonexception)
             {
               LogUtil.e(SdkLogTag.TAG, "WAPushApi--checkReceiptCache, Opened receipt data parse error!");
-              openedCachePrefs.remove((String)entry1.getKey());
+              openedCachePrefs.remove((String)entry.getKey());
             }
         }
       }
     }
   }
 
-  final void onSendReceivedReceiptResult(boolean flag, String s, int i)
+  final void onSendReceivedReceiptResult(boolean success, String messageId, int times)
   {
     // Results are ignored for an empty id or before initialize.
-    if(receiptCachePrefs == null || StringUtil.isEmpty(s))
+    if(receiptCachePrefs == null || StringUtil.isEmpty(messageId))
       return;
-    if(flag)
+    if(success)
     {
-      if(receiptCachePrefs.contains(s))
-        receiptCachePrefs.remove(s);
+      if(receiptCachePrefs.contains(messageId))
+        receiptCachePrefs.remove(messageId);
       return;
     }
     if(!WANetworkManager.getInstance().isNetworkConnected())
     {
       // While offline, the receipt is resent after 10 minutes (600000 ms) with the attempt count
       // unchanged.
-      mainHandler.postDelayed(new ReceivedReceiptWaitNetworkRunnable(this, s, i), 600000L);
+      mainHandler.postDelayed(new ReceivedReceiptWaitNetworkRunnable(this, messageId, times), 600000L);
       return;
     }
     // Up to 3 retries, each after 10 minutes
-    if(i < 3)
+    if(times < 3)
     {
       try
       {
         JSONObject jsonobject = new JSONObject();
-        jsonobject.putOpt("messageId", s);
-        jsonobject.putOpt("times", Integer.valueOf(i + 1));
-        // Caching times=i+1 lets a restart resume the count. After the failure at i=2, times=3 is
-        // cached, and the next failure drops the entry.
-        receiptCachePrefs.saveString(s, jsonobject.toString());
-        mainHandler.postDelayed(new ReceivedReceiptRetryRunnable(this, s, i), 600000L);
+        jsonobject.putOpt("messageId", messageId);
+        jsonobject.putOpt("times", Integer.valueOf(times + 1));
+        // Caching times + 1 lets a restart resume the count. After the failure at times=2, times=3
+        // is cached, and the next failure drops the entry.
+        receiptCachePrefs.saveString(messageId, jsonobject.toString());
+        mainHandler.postDelayed(new ReceivedReceiptRetryRunnable(this, messageId, times), 600000L);
       }
       catch(JSONException jsonexception)
       {
@@ -318,37 +309,37 @@ final class PushManager
       return;
     }
     // After the last attempt the cached receipt is discarded.
-    if(receiptCachePrefs.contains(s))
-      receiptCachePrefs.remove(s);
+    if(receiptCachePrefs.contains(messageId))
+      receiptCachePrefs.remove(messageId);
   }
 
-  final void onSendOpenedReceiptResult(Context context, boolean flag, String s, String s1, int i)
+  final void onSendOpenedReceiptResult(Context context, boolean success, String messageId, String actionType, int times)
   {
-    if(openedCachePrefs == null || StringUtil.isEmpty(s))
+    if(openedCachePrefs == null || StringUtil.isEmpty(messageId))
       return;
-    if(flag)
+    if(success)
     {
-      if(openedCachePrefs.contains(s))
-        openedCachePrefs.remove(s);
+      if(openedCachePrefs.contains(messageId))
+        openedCachePrefs.remove(messageId);
       return;
     }
     if(!WANetworkManager.getInstance().isNetworkConnected())
     {
       // While offline, the receipt is resent after 10 minutes with the attempt count unchanged.
-      mainHandler.postDelayed(new OpenedReceiptWaitNetworkRunnable(this, s, context, s1, i), 600000L);
+      mainHandler.postDelayed(new OpenedReceiptWaitNetworkRunnable(this, messageId, context, actionType, times), 600000L);
       return;
     }
     // Up to 3 retries, each after 10 minutes
-    if(i < 3)
+    if(times < 3)
     {
       try
       {
         JSONObject jsonobject = new JSONObject();
-        jsonobject.putOpt("messageId", s);
-        jsonobject.putOpt("actionType", s1);
-        jsonobject.putOpt("times", Integer.valueOf(i + 1));
-        openedCachePrefs.saveString(s, jsonobject.toString());
-        mainHandler.postDelayed(new OpenedReceiptRetryRunnable(this, s, context, s1, i), 600000L);
+        jsonobject.putOpt("messageId", messageId);
+        jsonobject.putOpt("actionType", actionType);
+        jsonobject.putOpt("times", Integer.valueOf(times + 1));
+        openedCachePrefs.saveString(messageId, jsonobject.toString());
+        mainHandler.postDelayed(new OpenedReceiptRetryRunnable(this, messageId, context, actionType, times), 600000L);
       }
       catch(JSONException jsonexception)
       {
@@ -357,8 +348,8 @@ final class PushManager
       return;
     }
     // After the last attempt the cached receipt is discarded.
-    if(openedCachePrefs.contains(s))
-      openedCachePrefs.remove(s);
+    if(openedCachePrefs.contains(messageId))
+      openedCachePrefs.remove(messageId);
   }
 
   final String getAdvertisingId(Context context)
@@ -373,47 +364,47 @@ final class PushManager
     return "";
   }
 
-  private void showNotification(Context context, String s, String s1, long l, String s2, String s3, String s4, 
-      String s5, String s6, Map map, boolean flag)
+  private void showNotification(Context context, String from, String messageId, long sentTime, String collapseKey, String title, String content, 
+      String icon, String alertType, Map data, boolean sendReceipt)
   {
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-showNotification, Id: ").append(s1).append("From: ").append(s).append("\nTitle: ").append(s3).append("\nBody: ").append(s4).toString());
-    if(map == null || map.isEmpty())
+    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-showNotification, Id: ").append(messageId).append("From: ").append(from).append("\nTitle: ").append(title).append("\nBody: ").append(content).toString());
+    if(data == null || data.isEmpty())
       return;
-    int i;
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Message data payload: ").append(map).toString());
+    int actionType;
+    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Message data payload: ").append(data).toString());
     try
     {
-      String s7 = (String)map.get("actionType");
-      if(!StringUtil.isEmpty(s7))
+      String actionTypeText = (String)data.get("actionType");
+      if(!StringUtil.isEmpty(actionTypeText))
       {
         // A missing or non-numeric actionType defaults to 2.
-        i = Integer.valueOf(s7).intValue();
+        actionType = Integer.valueOf(actionTypeText).intValue();
       } else
       {
-        i = 2;
+        actionType = 2;
       }
     }
     catch(NumberFormatException numberformatexception)
     {
       LogUtil.d(SdkLogTag.TAG, "WAPushApi--Parse action type error");
-      i = 2;
+      actionType = 2;
     }
     // Action type 3 only verifies the firebase token and shows nothing
-    if(3 == i)
+    if(3 == actionType)
     {
       LogUtil.d(SdkLogTag.TAG, "WAPushApi-Received a message witch verify firebase token");
       return;
     }
     // Only messages with an id get a receipt, which starts at attempt 0.
-    if(flag && !StringUtil.isEmpty(s1))
-      sendReceivedReceipt(s1, 0);
+    if(sendReceipt && !StringUtil.isEmpty(messageId))
+      sendReceivedReceipt(messageId, 0);
     Bundle bundle = new Bundle();
-    bundle.putString("from", s);
-    bundle.putString("msgId", s1);
-    bundle.putLong("sent_time", l);
-    bundle.putString("collapse_key", s2);
+    bundle.putString("from", from);
+    bundle.putString("msgId", messageId);
+    bundle.putLong("sent_time", sentTime);
+    bundle.putString("collapse_key", collapseKey);
     // Payload entries with the same names overwrite the four fields set above.
-    for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+    for(Iterator iterator = data.entrySet().iterator(); iterator.hasNext();)
     {
       java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
       bundle.putString((String)entry.getKey(), (String)entry.getValue());
@@ -425,21 +416,21 @@ final class PushManager
     // notification's extras separate.
     PendingIntent pendingintent = PendingIntent.getBroadcast(context, notificationId, intent, 0x8000000);
     ApplicationInfo applicationinfo = context.getApplicationInfo();
-    int j = applicationinfo.icon;
+    int iconId = applicationinfo.icon;
     // An unknown drawable name falls back to the app icon.
-    if(!StringUtil.isEmpty(s5))
+    if(!StringUtil.isEmpty(icon))
     {
-      j = context.getResources().getIdentifier(s5, "drawable", context.getPackageName());
-      if(j == 0)
+      iconId = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
+      if(iconId == 0)
       {
-        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Icon resource named \"").append(s5).append("\" not found, use default icon").toString());
-        j = applicationinfo.icon;
+        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Icon resource named \"").append(icon).append("\" not found, use default icon").toString());
+        iconId = applicationinfo.icon;
       }
     }
-    NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setSmallIcon(j).setContentTitle(s3).setContentText(s4).setAutoCancel(true).setContentIntent(pendingintent);
+    NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setSmallIcon(iconId).setContentTitle(title).setContentText(content).setAutoCancel(true).setContentIntent(pendingintent);
     // Empty alertType means -1, all defaults. "6" gives sound|vibrate = 1|2 = 3, and "0" leaves
     // defaults unset.
-    if(StringUtil.isEmpty(s6))
+    if(StringUtil.isEmpty(alertType))
     {
       builder.setDefaults(-1);
     } else
@@ -447,28 +438,22 @@ final class PushManager
       // Alert type bits 2, 4 and 8 map to sound, vibrate and lights defaults
       try
       {
-        int k = Integer.valueOf(s6).intValue();
-        if(k != 0)
+        int alertBits = Integer.valueOf(alertType).intValue();
+        if(alertBits != 0)
         {
-          int i1 = 0;
-          if(2 == (k & 2))
-            i1 = 1;
-          int j1;
-          if(4 == (k & 4))
-            j1 = i1 | 2;
-          else
-            j1 = i1;
-          int k1;
-          if(8 == (k & 8))
-            k1 = j1 | 4;
-          else
-            k1 = j1;
-          builder.setDefaults(k1);
+          int defaults = 0;
+          if(2 == (alertBits & 2))
+            defaults = 1;
+          if(4 == (alertBits & 4))
+            defaults |= 2;
+          if(8 == (alertBits & 8))
+            defaults |= 4;
+          builder.setDefaults(defaults);
         }
       }
-      catch(NumberFormatException numberformatexception1)
+      catch(NumberFormatException numberformatexception)
       {
-        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Parse alert type error:").append(LogUtil.getStackTrace(numberformatexception1)).toString());
+        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Parse alert type error:").append(LogUtil.getStackTrace(numberformatexception)).toString());
         builder.setDefaults(-1);
       }
     }
