@@ -66,7 +66,7 @@ final class PushManager
 
   void initialize(Context context)
   {
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi----Firebase message token=").append(FirebaseInstanceId.getInstance().getToken()).toString());
+    LogUtil.d(SdkLogTag.TAG, "WAPushApi----Firebase message token=" + FirebaseInstanceId.getInstance().getToken());
     // Repeat calls only refresh the context and resend cached receipts. Prefs setup and the token
     // upload run once.
     if(initialized)
@@ -107,7 +107,7 @@ final class PushManager
 
   void onDeviceTokenRefresh(Context context, String token)
   {
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi----onDeviceTokenRefresh, token=").append(token).toString());
+    LogUtil.d(SdkLogTag.TAG, "WAPushApi----onDeviceTokenRefresh, token=" + token);
     if(!StringUtil.isEmpty(token))
     {
       // Can run before initialize, so the config prefs are created here from the given context.
@@ -148,7 +148,7 @@ final class PushManager
       LogUtil.e(SdkLogTag.TAG, "Parse message error: Message data payload is empty");
       return;
     }
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("Message data payload: ").append(data).toString());
+    LogUtil.d(SdkLogTag.TAG, "Message data payload: " + data);
     // Payloads whose msgSource is not exactly "WA" are dropped.
     if(!"WA".equals(data.get("msgSource")))
     {
@@ -296,7 +296,7 @@ final class PushManager
       {
         JSONObject jsonobject = new JSONObject();
         jsonobject.putOpt("messageId", messageId);
-        jsonobject.putOpt("times", Integer.valueOf(times + 1));
+        jsonobject.putOpt("times", times + 1);
         // Caching times + 1 lets a restart resume the count. After the failure at times=2, times=3
         // is cached, and the next failure drops the entry.
         receiptCachePrefs.saveString(messageId, jsonobject.toString());
@@ -337,7 +337,7 @@ final class PushManager
         JSONObject jsonobject = new JSONObject();
         jsonobject.putOpt("messageId", messageId);
         jsonobject.putOpt("actionType", actionType);
-        jsonobject.putOpt("times", Integer.valueOf(times + 1));
+        jsonobject.putOpt("times", times + 1);
         openedCachePrefs.saveString(messageId, jsonobject.toString());
         mainHandler.postDelayed(new OpenedReceiptRetryRunnable(this, messageId, context, actionType, times), 600000L);
       }
@@ -367,18 +367,18 @@ final class PushManager
   private void showNotification(Context context, String from, String messageId, long sentTime, String collapseKey, String title, String content, 
       String icon, String alertType, Map data, boolean sendReceipt)
   {
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-showNotification, Id: ").append(messageId).append("From: ").append(from).append("\nTitle: ").append(title).append("\nBody: ").append(content).toString());
+    LogUtil.d(SdkLogTag.TAG, "WAPushApi-showNotification, Id: " + messageId + "From: " + from + "\nTitle: " + title + "\nBody: " + content);
     if(data == null || data.isEmpty())
       return;
     int actionType;
-    LogUtil.d(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Message data payload: ").append(data).toString());
+    LogUtil.d(SdkLogTag.TAG, "WAPushApi-Message data payload: " + data);
     try
     {
       String actionTypeText = (String)data.get("actionType");
       if(!StringUtil.isEmpty(actionTypeText))
       {
         // A missing or non-numeric actionType defaults to 2.
-        actionType = Integer.valueOf(actionTypeText).intValue();
+        actionType = Integer.parseInt(actionTypeText);
       } else
       {
         actionType = 2;
@@ -423,7 +423,7 @@ final class PushManager
       iconId = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
       if(iconId == 0)
       {
-        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Icon resource named \"").append(icon).append("\" not found, use default icon").toString());
+        LogUtil.e(SdkLogTag.TAG, "WAPushApi-Icon resource named \"" + icon + "\" not found, use default icon");
         iconId = applicationinfo.icon;
       }
     }
@@ -438,7 +438,7 @@ final class PushManager
       // Alert type bits 2, 4 and 8 map to sound, vibrate and lights defaults
       try
       {
-        int alertBits = Integer.valueOf(alertType).intValue();
+        int alertBits = Integer.parseInt(alertType);
         if(alertBits != 0)
         {
           int defaults = 0;
@@ -453,7 +453,7 @@ final class PushManager
       }
       catch(NumberFormatException numberformatexception)
       {
-        LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("WAPushApi-Parse alert type error:").append(LogUtil.getStackTrace(numberformatexception)).toString());
+        LogUtil.e(SdkLogTag.TAG, "WAPushApi-Parse alert type error:" + LogUtil.getStackTrace(numberformatexception));
         builder.setDefaults(-1);
       }
     }
