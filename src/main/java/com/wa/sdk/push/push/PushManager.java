@@ -1,5 +1,6 @@
 package com.wa.sdk.push.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAExecutor;
 import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
@@ -355,9 +357,9 @@ final class PushManager
   final String getAdvertisingId(Context context)
   {
     // Returns "" when the Google core component is absent.
-    if(WASdkProperties.getInstance().isComponentSupported("GOOGLE", "CORE"))
+    if(WASdkProperties.getInstance().isComponentSupported("GOOGLE", WAConstants.MODULE_CORE))
     {
-      WAICore waicore = (WAICore)WAComponentFactory.createComponent("GOOGLE", "CORE");
+      WAICore waicore = (WAICore)WAComponentFactory.createComponent("GOOGLE", WAConstants.MODULE_CORE);
       if(waicore != null)
         return waicore.getGGAdvertisingId(context);
     }
@@ -412,9 +414,8 @@ final class PushManager
 
     Intent intent = new Intent("com.wa.sdk.push.intent.INTERNAL_NOTIFICATION_OPENED");
     intent.putExtras(bundle);
-    // 0x8000000 is FLAG_UPDATE_CURRENT. Using notificationId as the request code keeps each
-    // notification's extras separate.
-    PendingIntent pendingintent = PendingIntent.getBroadcast(context, notificationId, intent, 0x8000000);
+    // Using notificationId as the request code keeps each notification's extras separate.
+    PendingIntent pendingintent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     ApplicationInfo applicationinfo = context.getApplicationInfo();
     int iconId = applicationinfo.icon;
     // An unknown drawable name falls back to the app icon.
@@ -428,11 +429,10 @@ final class PushManager
       }
     }
     NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setSmallIcon(iconId).setContentTitle(title).setContentText(content).setAutoCancel(true).setContentIntent(pendingintent);
-    // Empty alertType means -1, all defaults. "6" gives sound|vibrate = 1|2 = 3, and "0" leaves
-    // defaults unset.
+    // Empty alertType means all defaults. "6" gives sound|vibrate, and "0" leaves defaults unset.
     if(StringUtil.isEmpty(alertType))
     {
-      builder.setDefaults(-1);
+      builder.setDefaults(Notification.DEFAULT_ALL);
     } else
     {
       // Alert type bits 2, 4 and 8 map to sound, vibrate and lights defaults
@@ -443,20 +443,20 @@ final class PushManager
         {
           int defaults = 0;
           if(2 == (alertBits & 2))
-            defaults = 1;
+            defaults = Notification.DEFAULT_SOUND;
           if(4 == (alertBits & 4))
-            defaults |= 2;
+            defaults |= Notification.DEFAULT_VIBRATE;
           if(8 == (alertBits & 8))
-            defaults |= 4;
+            defaults |= Notification.DEFAULT_LIGHTS;
           builder.setDefaults(defaults);
         }
       }
       catch(NumberFormatException numberformatexception)
       {
         LogUtil.e(SdkLogTag.TAG, "WAPushApi-Parse alert type error:" + LogUtil.getStackTrace(numberformatexception));
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
       }
     }
-    ((NotificationManager)context.getSystemService("notification")).notify(notificationId++, builder.build());
+    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, builder.build());
   }
 }
