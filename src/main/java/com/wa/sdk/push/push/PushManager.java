@@ -40,7 +40,7 @@ final class PushManager
 {
 
   private static PushManager instance = null;
-  WeakReference contextRef;
+  WeakReference<Context> contextRef;
   WASharedPrefHelper configPrefs = null;
   WASharedPrefHelper receiptCachePrefs = null;
   WASharedPrefHelper openedCachePrefs = null;
@@ -78,7 +78,7 @@ final class PushManager
     } else
     {
       // The application context is held weakly so no Activity is retained.
-      contextRef = new WeakReference(context.getApplicationContext());
+      contextRef = new WeakReference<Context>(context.getApplicationContext());
       // Config prefs may already exist if onDeviceTokenRefresh ran first.
       if(configPrefs == null)
         configPrefs = WASharedPrefHelper.newInstance(context.getApplicationContext(), "wa_sdk_push_config");
@@ -141,7 +141,7 @@ final class PushManager
 
   void onMessageReceived(Context context, RemoteMessage remotemessage)
   {
-    Map data;
+    Map<String, String> data;
     if(remotemessage == null)
       return;
     data = remotemessage.getData();
@@ -157,12 +157,12 @@ final class PushManager
       LogUtil.e(SdkLogTag.TAG, "Message source only support WA");
       return;
     }
-    String messageId = (String)data.get("msgId");
-    String title = (String)data.get("title");
-    String content = (String)data.get("content");
-    String icon = (String)data.get("icon");
-    String alertType = (String)data.get("alertType");
-    String extInfo = (String)data.get("extInfo");
+    String messageId = data.get("msgId");
+    String title = data.get("title");
+    String content = data.get("content");
+    String icon = data.get("icon");
+    String alertType = data.get("alertType");
+    String extInfo = data.get("extInfo");
     // Extra info is a JSON object whose entries are merged into the payload
     if(!StringUtil.isEmpty(extInfo))
       try
@@ -170,9 +170,9 @@ final class PushManager
         JSONObject jsonobject = new JSONObject(extInfo);
         // extInfo keys overwrite payload keys of the same name, and values are stored as strings.
         // Malformed extInfo adds nothing, and the message is still shown.
-        for(Iterator iterator = jsonobject.keys(); iterator.hasNext();)
+        for(Iterator<String> iterator = jsonobject.keys(); iterator.hasNext();)
         {
-          String key = (String)iterator.next();
+          String key = iterator.next();
           data.put(key, jsonobject.optString(key, ""));
         }
 
@@ -196,7 +196,7 @@ final class PushManager
   private void ensureContext(Context context)
   {
     if(contextRef == null || contextRef.get() == null)
-      contextRef = new WeakReference(context.getApplicationContext());
+      contextRef = new WeakReference<Context>(context.getApplicationContext());
   }
 
   private void uploadDeviceToken(String token)
@@ -367,7 +367,7 @@ final class PushManager
   }
 
   private void showNotification(Context context, String from, String messageId, long sentTime, String collapseKey, String title, String content, 
-      String icon, String alertType, Map data, boolean sendReceipt)
+      String icon, String alertType, Map<String, String> data, boolean sendReceipt)
   {
     LogUtil.d(SdkLogTag.TAG, "WAPushApi-showNotification, Id: " + messageId + "From: " + from + "\nTitle: " + title + "\nBody: " + content);
     if(data == null || data.isEmpty())
@@ -376,7 +376,7 @@ final class PushManager
     LogUtil.d(SdkLogTag.TAG, "WAPushApi-Message data payload: " + data);
     try
     {
-      String actionTypeText = (String)data.get("actionType");
+      String actionTypeText = data.get("actionType");
       if(!StringUtil.isEmpty(actionTypeText))
       {
         // A missing or non-numeric actionType defaults to 2.
@@ -406,10 +406,10 @@ final class PushManager
     bundle.putLong("sent_time", sentTime);
     bundle.putString("collapse_key", collapseKey);
     // Payload entries with the same names overwrite the four fields set above.
-    for(Iterator iterator = data.entrySet().iterator(); iterator.hasNext();)
+    for(Iterator<java.util.Map.Entry<String, String>> iterator = data.entrySet().iterator(); iterator.hasNext();)
     {
-      java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-      bundle.putString((String)entry.getKey(), (String)entry.getValue());
+      java.util.Map.Entry<String, String> entry = iterator.next();
+      bundle.putString(entry.getKey(), entry.getValue());
     }
 
     Intent intent = new Intent("com.wa.sdk.push.intent.INTERNAL_NOTIFICATION_OPENED");

@@ -28,7 +28,7 @@ final class UploadTokenTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = manager.contextRef == null ? null : (Context) manager.contextRef.get();
+        Context context = manager.contextRef == null ? null : manager.contextRef.get();
         String advertisingId = context == null ? null : manager.getAdvertisingId(context);
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("pushToken", token);
