@@ -26,7 +26,7 @@ public class push_service extends Service{
     /**
      *  服务开启的时候，打开线程监听推送消息。
      */
-    Thread t1 = null;
+    Thread worker = null;
 
     /**
      * This map is shared by onStart and the worker thread. Every access holds its lock.
@@ -73,8 +73,8 @@ public class push_service extends Service{
             }
             // At most one worker runs. A new one starts only when none exists or the last one has
             // ended.
-            if (t1 == null || t1.getState() == Thread.State.TERMINATED) {// 开启线程
-                t1 = create_Tread();
+            if (worker == null || worker.getState() == Thread.State.TERMINATED) {// 开启线程
+                worker = create_thread();
             }
         } else if ("remove".equals(action)) {
             synchronized (Intent_map) {
@@ -85,30 +85,30 @@ public class push_service extends Service{
         }
     }
 
-    public Thread create_Tread() {
-        Thread t1 =  new Thread(new Runnable() {
+    public Thread create_thread() {
+        Thread thread =  new Thread(new Runnable() {
             public void run() {
                 try {
                     while (true) {
                         Log.i("push_service", "push_service foreach");
                         // getRawOffset ignores daylight saving. For example, UTC+8 adds 28800000
                         // ms.
-                        long today_43200 = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();// 加上时区偏移，得到本地时间的毫秒数
+                        long local_time = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();// 加上时区偏移，得到本地时间的毫秒数
                         // Both bounds are inclusive, from 32400000 to 75600000 ms into the local
                         // day. For example, 10:30 is 37800000, which falls inside.
-                        if (today_43200 % (24 * 60 * 60 * 1000) >= 32400000   &&   today_43200  %  (24 * 60 * 60 * 1000) <= 75600000) {//  现在时间在9 - 21 点之间
+                        if (local_time % (24 * 60 * 60 * 1000) >= 32400000   &&   local_time  %  (24 * 60 * 60 * 1000) <= 75600000) {//  现在时间在9 - 21 点之间
                         synchronized (Intent_map) {
                             Iterator<Map.Entry<String, Intent>> iterator = Intent_map.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, Intent> entry = iterator.next();
-                                Intent temp = entry.getValue();
-                                String id = temp.getStringExtra("id");
-                                String title = temp.getStringExtra("title");
-                                String content = temp.getStringExtra("content");
-                                String delayTime = temp.getStringExtra("delayTime");
-                                String type = temp.getStringExtra("type");
-                                long cur_time = temp.getLongExtra("cur_time", System.currentTimeMillis());
-                                long last_notice_time = temp.getLongExtra("last_notice_time", 0);
+                                Intent reminder = entry.getValue();
+                                String id = reminder.getStringExtra("id");
+                                String title = reminder.getStringExtra("title");
+                                String content = reminder.getStringExtra("content");
+                                String delayTime = reminder.getStringExtra("delayTime");
+                                String type = reminder.getStringExtra("type");
+                                long cur_time = reminder.getLongExtra("cur_time", System.currentTimeMillis());
+                                long last_notice_time = reminder.getLongExtra("last_notice_time", 0);
                                 if ("1".equals(type)) {
                                     if (System.currentTimeMillis() - last_notice_time >= 7200000) { // 间隔至少2个小时
                                         // The check matches by whole minute. For example,
@@ -116,7 +116,7 @@ public class push_service extends Service{
                                         // during the 10:35 minute, and only if 7200000 ms have
                                         // passed since the last notice.
                                         if (System.currentTimeMillis() / (60 * 1000) == cur_time / (60 * 1000) + Long.parseLong(delayTime)) {
-                                            temp.putExtra("last_notice_time", System.currentTimeMillis());
+                                            reminder.putExtra("last_notice_time", System.currentTimeMillis());
                                             create_notification(title, content, id.hashCode());
                                         }
                                     }
@@ -125,9 +125,9 @@ public class push_service extends Service{
                                     String[] arr = delayTime.split(":");
                                     // Minutes since local midnight, compared against "h:m". For
                                     // example, "20:15" matches minute 1215.
-                                    long aa = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) % (24 * 60 * 60 * 1000);
-                                    if ((Long.parseLong(arr[0]) * 60 + Long.parseLong(arr[1])) == (aa / (60 * 1000))) {
-                                        temp.putExtra("last_notice_time", System.currentTimeMillis());
+                                    long ms_of_day = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) % (24 * 60 * 60 * 1000);
+                                    if ((Long.parseLong(arr[0]) * 60 + Long.parseLong(arr[1])) == (ms_of_day / (60 * 1000))) {
+                                        reminder.putExtra("last_notice_time", System.currentTimeMillis());
                                         create_notification(title, content, id.hashCode());
                                     }
                                 }
@@ -143,8 +143,8 @@ public class push_service extends Service{
             }
             }
         });
-        t1.start();
-        return t1;
+        thread.start();
+        return thread;
     }
 
     public void create_notification(String title, String content, int id ) {
@@ -201,8 +201,8 @@ public class push_service extends Service{
         //取消前台进程
         stopForeground(true);
         // The worker ends with the service; the next service's "add" starts a new one.
-        if (t1 != null) {
-            t1.interrupt();
+        if (worker != null) {
+            worker.interrupt();
         }
         super.onDestroy();
     }

@@ -38,8 +38,8 @@ public class PushServiceTest {
     @After
     public void stopWorkers() {
         for (push_service service : services) {
-            if (service.t1 != null) {
-                service.t1.interrupt();
+            if (service.worker != null) {
+                service.worker.interrupt();
             }
         }
         TimeZone.setDefault(zone);
@@ -78,7 +78,7 @@ public class PushServiceTest {
 
     /** The worker has checked the reminders once and sleeps until the next minute. */
     private static void checked(final push_service service) throws Exception {
-        Screen.waitFor(() -> service.t1.getState() == Thread.State.TIMED_WAITING);
+        Screen.waitFor(() -> service.worker.getState() == Thread.State.TIMED_WAITING);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class PushServiceTest {
             send(controller, "remove", "0", null, null, null);
         }
         checked(service);
-        assertTrue("the worker lives on", service.t1.isAlive());
+        assertTrue("the worker lives on", service.worker.isAlive());
         assertNull(shown("Removed"));
         assertEquals("Guild boss is waiting", shown("Guild boss").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Notification energy = shown("Energy full");
@@ -110,7 +110,7 @@ public class PushServiceTest {
         controller.get().onStartCommand(null, 0, 2); // as the system restarts a sticky service
         checked(controller.get());
         controller.destroy();
-        Screen.waitFor(() -> !controller.get().t1.isAlive());
+        Screen.waitFor(() -> !controller.get().worker.isAlive());
     }
 
     @Test
