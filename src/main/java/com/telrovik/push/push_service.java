@@ -193,7 +193,7 @@ public class push_service extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(-1213, new Notification());
         // The default onStartCommand calls onStart, which handles "add" and "remove".
-        return super.onStartCommand(intent, 1, startId);
+        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
     }
 
     @Override
