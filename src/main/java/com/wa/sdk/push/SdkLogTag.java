@@ -12,6 +12,6 @@ public class SdkLogTag
   static 
   {
     // Built once when the class loads: "WA_SDK_" + "PUSH3.6.4" gives "WA_SDK_PUSH3.6.4".
-    TAG = (new StringBuilder()).append("WA_SDK_").append(PushVersion.VERSION).toString();
+    TAG = "WA_SDK_" + PushVersion.VERSION;
   }
 }

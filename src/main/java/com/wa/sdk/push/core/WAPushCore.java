@@ -19,15 +19,15 @@ public class WAPushCore extends WAICore
   public void initialize(Activity activity)
   {
     (new WAPush()).initialize(activity);
-    // The token can be null until Firebase issues one, and StringBuilder then prints "null".
-    LogUtil.e(SdkLogTag.TAG, (new StringBuilder()).append("Firebase message token\uff1a ").append(FirebaseInstanceId.getInstance().getToken()).toString());
+    // The token can be null until Firebase issues one, and the log line then prints "null".
+    LogUtil.e(SdkLogTag.TAG, "Firebase message token\uff1a " + FirebaseInstanceId.getInstance().getToken());
   }
 
   /**
    * This component ignores debug mode.
    */
   @Override
-  public void setDebugMode(boolean flag)
+  public void setDebugMode(boolean debug)
   {
   }
 }

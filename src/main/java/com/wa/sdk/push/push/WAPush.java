@@ -23,9 +23,9 @@ public class WAPush extends WAIPush
   }
 
   @Override
-  public void onLoginSuccess(WALoginResult walogin)
+  public void onLoginSuccess(WALoginResult result)
   {
-    PushManager.getInstance().onLoginSuccess(walogin);
+    PushManager.getInstance().onLoginSuccess(result);
   }
 
   @Override
