@@ -45,7 +45,7 @@ public class SDKProxy {
         WACoreProxy.initialize(rszg.instance);
         WAPayProxy.initialize(rszg.instance, new WACallback<WAResult>() {
             @Override
-            public void onSuccess(int i, String s, WAResult waResult) {
+            public void onSuccess(int code, String message, WAResult waResult) {
                 Log.i("rszg", "WAPayProxy.initialize success");
             }
 
@@ -55,8 +55,8 @@ public class SDKProxy {
             }
 
             @Override
-            public void onError(int i, String s, WAResult waResult, Throwable throwable) {
-                Log.i("rszg", "WAPayProxy.initialize error:\t" + "code:" + i + "\tmessage:" + s);
+            public void onError(int code, String message, WAResult waResult, Throwable throwable) {
+                Log.i("rszg", "WAPayProxy.initialize error:\t" + "code:" + code + "\tmessage:" + message);
             }
         });
         WACommonProxy.disableLogcat(rszg.instance);//禁用jar包内的日志
@@ -172,7 +172,7 @@ public class SDKProxy {
     public static void queryInventory(){// 获取商品信息
         WAPayProxy.queryInventory(new WACallback<WASkuResult>() {
             @Override
-            public void onSuccess(int i, String s, WASkuResult waSkuResult) {
+            public void onSuccess(int code, String message, WASkuResult waSkuResult) {
                 Log.i("RSZG", "Query inventory is successful");
             }
 
@@ -182,7 +182,7 @@ public class SDKProxy {
             }
 
             @Override
-            public void onError(int i, String s, WASkuResult waSkuResult, Throwable throwable) {
+            public void onError(int code, String message, WASkuResult waSkuResult, Throwable throwable) {
                 Log.i("RSZG", "Query inventory fail, please try again later");
             }
         });
@@ -327,9 +327,9 @@ public class SDKProxy {
      */
     private WACallback<WALoginResult> mLoginCallback = new WACallback<WALoginResult>() {
         @Override
-        public void onSuccess(int i, String s, WALoginResult waLoginResult) {
-            String info = "code:" + i +"\n"
-                    +"message:" + s;
+        public void onSuccess(int code, String message, WALoginResult waLoginResult) {
+            String info = "code:" + code +"\n"
+                    +"message:" + message;
             // A null result on success counts as failure, and LoginSuccess is not called.
             if(waLoginResult == null){
                 info="Login failed->"+info;
@@ -361,7 +361,7 @@ public class SDKProxy {
         }
 
         @Override
-        public void onError(int i, String s, WALoginResult waLoginResult, Throwable throwable) {
+        public void onError(int code, String message, WALoginResult waLoginResult, Throwable throwable) {
             JNIProxy.CancelLogin("-1", "-1");
         }
     };
