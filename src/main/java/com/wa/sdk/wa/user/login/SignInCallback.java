@@ -12,7 +12,7 @@ import com.wa.sdk.wa.user.account.view.BindMobileAlertView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignInCallback implements ResultCallback2 {
+class SignInCallback implements ResultCallback {
 	final LoginDialog dialog;
 	final String platform;
 	

@@ -29,7 +29,7 @@ public class UserDao extends UserBase {
 	/*
 	 * Sign in
 	 */
-	public void signIn(String account,String password,boolean isChina,ResultCallback2 callback){
+	public void signIn(String account,String password,boolean isChina,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("userName",account);
 		try {
@@ -44,7 +44,7 @@ public class UserDao extends UserBase {
 	/**
 	 * Sign up
 	 */
-	public void signUp(String mobile, String password,String validateCode,boolean isChina, ResultCallback2 callback) {
+	public void signUp(String mobile, String password,String validateCode,boolean isChina, ResultCallback callback) {
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("mobile", mobile);
 		try {
@@ -60,7 +60,7 @@ public class UserDao extends UserBase {
 	/**
 	 * Send validate code
 	 */
-	public void sendValidateCode(String mobile,int sendType,ResultCallback2 callback){
+	public void sendValidateCode(String mobile,int sendType,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("mobile", mobile);
 		params.put("sendType", sendType);
@@ -70,7 +70,7 @@ public class UserDao extends UserBase {
 	/**
 	 * Validate code
 	 */
-	public void validateCode(String mobile,String validateCode,int optType,ResultCallback2 callback){
+	public void validateCode(String mobile,String validateCode,int optType,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("mobile", mobile);
 		params.put("validateCode", validateCode);
@@ -81,7 +81,7 @@ public class UserDao extends UserBase {
 	/**
 	 * Update password
 	 */
-	public void updatePassword(String wingaId,String mobile,String password,String validateCode,int optType,boolean isChina,ResultCallback2 callback){
+	public void updatePassword(String wingaId,String mobile,String password,String validateCode,int optType,boolean isChina,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("userName", StringUtil.isEmpty(wingaId) ? "" : wingaId);
 		params.put("mobile", StringUtil.isEmpty(mobile) ? "" : mobile);
@@ -99,7 +99,7 @@ public class UserDao extends UserBase {
 	/**
 	 * Bind phone
 	 */
-	public void bindMobile(String wingaId,String mobile,String password,String validateCode,int sendType,boolean isChina,ResultCallback2 callback){
+	public void bindMobile(String wingaId,String mobile,String password,String validateCode,int sendType,boolean isChina,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("userName", StringUtil.isEmpty(wingaId) ? "" : wingaId);
 		params.put("mobile", mobile);
@@ -116,7 +116,7 @@ public class UserDao extends UserBase {
 		new UserRequestTask(this, "/v1/bind_mobile.do", buildParams(params), callback).execute();
 	}
 	
-	public void fastSignIn(String token,ResultCallback2 callback){
+	public void fastSignIn(String token,ResultCallback callback){
 		LinkedHashMap params = new LinkedHashMap();
 		params.put("ghwToken", token);
 		new UserRequestTask(this, "/v1/fast_sign_in.do", buildParams(params), callback).execute();
@@ -157,9 +157,9 @@ public class UserDao extends UserBase {
 	 * The reply of a login request: saves the login with the user name the server gives (a platform
 	 * login has none) and reports it.
 	 */
-	private ResultCallback2 loginReply(final String platform, final String platformUserId,
+	private ResultCallback loginReply(final String platform, final String platformUserId,
 			final String platformToken, final WACallback callback) {
-		return new ResultCallback2() {
+		return new ResultCallback() {
 			@Override
 			public void onResult(WAResult result) {
 				WALoginResult loginResult = new WALoginResult(null, null, platformUserId, platformToken, platform);
@@ -216,7 +216,7 @@ public class UserDao extends UserBase {
 	 * The platform accounts bound to the logged-in WA account
 	 */
 	public void queryBoundAccounts(final WACallback callback) {
-		new UserRequestTask(this, "/v1/bound_accounts.do", buildParams(sessionParams()), new ResultCallback2() {
+		new UserRequestTask(this, "/v1/bound_accounts.do", buildParams(sessionParams()), new ResultCallback() {
 			@Override
 			public void onResult(WAResult result) {
 				WAAccountResult accountResult = new WAAccountResult();
@@ -250,9 +250,9 @@ public class UserDao extends UserBase {
 		return params;
 	}
 
-	private ResultCallback2 bindReply(final String platform, final String platformUserId,
+	private ResultCallback bindReply(final String platform, final String platformUserId,
 			final String platformToken, final WACallback callback) {
-		return new ResultCallback2() {
+		return new ResultCallback() {
 			@Override
 			public void onResult(WAResult result) {
 				WABindResult bindResult = new WABindResult(result.getCode(), result.getMessage());

@@ -17,9 +17,9 @@ class UserRequestTask extends AsyncTask<String, Void, WAResult> {
 	final UserDao dao;
 	private String url = null;
 	private HashMap params = null;
-	private ResultCallback2 callback = null;
+	private ResultCallback callback = null;
 
-	public UserRequestTask(UserDao dao,String url, HashMap params, ResultCallback2 callback) {
+	public UserRequestTask(UserDao dao,String url, HashMap params, ResultCallback callback) {
 		this.dao = dao;
 		this.url = url;
 		this.params = params;

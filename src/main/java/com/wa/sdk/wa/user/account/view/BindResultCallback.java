@@ -2,12 +2,12 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * 绑定结果 回调
  */
-class BindResultCallback implements ResultCallback2 {
+class BindResultCallback implements ResultCallback {
 
 	final BindMobileView view;
 

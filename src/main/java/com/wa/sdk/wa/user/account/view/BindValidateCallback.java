@@ -2,12 +2,12 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * 发送 vaildate 回调
  */
-class BindValidateCallback implements ResultCallback2 {
+class BindValidateCallback implements ResultCallback {
 
 	final BindMobileView view;
 

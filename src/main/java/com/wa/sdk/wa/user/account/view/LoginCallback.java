@@ -5,13 +5,13 @@ import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.R;
 import com.wa.sdk.wa.SdkConstants;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * Handles the account sign-in reply. Code 200 means success, and its message carries the login
  * payload to parse.
  */
-class LoginCallback implements ResultCallback2 {
+class LoginCallback implements ResultCallback {
 
     final String username;
     final LoginView loginView;

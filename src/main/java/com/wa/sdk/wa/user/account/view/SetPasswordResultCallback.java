@@ -2,9 +2,9 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WALoginResult;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
-class SetPasswordResultCallback implements ResultCallback2 {
+class SetPasswordResultCallback implements ResultCallback {
 
 	final SetPasswordView view;
 

@@ -1,12 +1,12 @@
 package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * 重置密码 验证
  */
-class UpdatePasswordNextCallback implements ResultCallback2 {
+class UpdatePasswordNextCallback implements ResultCallback {
 
 	final UpdatePasswordView view;
 

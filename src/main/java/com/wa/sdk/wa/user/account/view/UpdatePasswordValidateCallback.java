@@ -2,12 +2,12 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * 发送validate 回调, 这里同样使用到了倒计时
  */
-class UpdatePasswordValidateCallback implements ResultCallback2{
+class UpdatePasswordValidateCallback implements ResultCallback{
 
 	final UpdatePasswordView view;
 

@@ -2,12 +2,12 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * Reply to the SMS validate-code request; code 200 means the code was sent.
  */
-class ValidateCodeCallback implements ResultCallback2 {
+class ValidateCodeCallback implements ResultCallback {
 
     final RegisterView registerView;
 
