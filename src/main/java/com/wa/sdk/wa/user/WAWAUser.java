@@ -3,6 +3,7 @@ package com.wa.sdk.wa.user;
 import android.app.Activity;
 import android.content.Context;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WAComponentFactory;
@@ -60,7 +61,7 @@ public class WAWAUser extends WAIUser {
      */
     @Override
     public void bindingAccount(Activity activity, final String platform, String extInfo, final WABindCallback callback) {
-        WAIUser platformUser = (WAIUser) WAComponentFactory.createComponent(platform, "USR");
+        WAIUser platformUser = (WAIUser) WAComponentFactory.createComponent(platform, WAConstants.MODULE_USER);
         if (platformUser == null) {
             if (callback != null) {
                 callback.onError(-102, "Bind account not supported for " + platform + " platform", null, null);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WASdkProperties;
@@ -74,8 +75,8 @@ public class AccountManagerDialog extends Dialog implements View.OnClickListener
     private void showAccounts(WAAccountResult result) {
         accountList.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
-        for (final String platform : WASdkProperties.getInstance().getComponentsByModule("USR").keySet()) {
-            if ("WINGA".equals(platform)) {
+        for (final String platform : WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_USER).keySet()) {
+            if (WAConstants.CHANNEL_WA.equals(platform)) {
                 continue;
             }
             String boundId = null;
@@ -178,7 +179,7 @@ public class AccountManagerDialog extends Dialog implements View.OnClickListener
         };
         if (v.getId() == R.id.wa_sdk_btn_account_switch) {
             dismiss();
-            WAUserProxy.switchAccount(activity, "WINGA", accountChanged);
+            WAUserProxy.switchAccount(activity, WAConstants.CHANNEL_WA, accountChanged);
         } else {
             WAUserProxy.createNewAccount(accountChanged);
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
@@ -69,7 +70,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		super.onCreate(savedInstanceState);
 		String lastType = userStore.getLastLoginPlatform();
 		String fastToken = userStore.getLastLoginToken();
-		if("WINGA".equals(lastType) && autoLogin && !StringUtil.isEmpty(fastToken)){
+		if(WAConstants.CHANNEL_WA.equals(lastType) && autoLogin && !StringUtil.isEmpty(fastToken)){
 			tryAutoLogin();
 		}else{
 			showLoginMethods();
@@ -177,7 +178,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	private void tryAutoLogin(){
 		String lastType = userStore.getLastLoginPlatform();
 		String lastToken = userStore.getLastLoginToken();
-		if("WINGA".equals(lastType) && autoLogin && !StringUtil.isEmpty(lastToken)){
+		if(WAConstants.CHANNEL_WA.equals(lastType) && autoLogin && !StringUtil.isEmpty(lastToken)){
 			setLocked(true);
 			showLoading(getStringRes(R.string.wa_sdk_logining), false, false, null);
 			new UserDao().fastSignIn(lastToken, new SignInCallback(this,lastType));

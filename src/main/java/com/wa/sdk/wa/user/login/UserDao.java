@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.user.login;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -150,7 +151,7 @@ public class UserDao extends UserBase {
 	 */
 	public void createAccount(WACallback callback) {
 		new UserRequestTask(this, "/v1/create_account.do", buildParams(new LinkedHashMap()),
-				loginReply("WINGA", "", "", callback)).execute();
+				loginReply(WAConstants.CHANNEL_WA, "", "", callback)).execute();
 	}
 
 	/*

@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.user.account.view;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.user.model.WALoginResult;
@@ -27,7 +28,7 @@ class LoginCallback implements ResultCallback {
         if (result.getCode() == 200) {
             // The name is stored before parsing, so it is remembered even when parsing fails.
             loginView.loginPresenter.getUserStore().setLastUsername(username);
-            WALoginResult loginResult = loginView.getHost().parseLoginResult("WAUserLoginView", "WINGA", result.getMessage());
+            WALoginResult loginResult = loginView.getHost().parseLoginResult("WAUserLoginView", WAConstants.CHANNEL_WA, result.getMessage());
             if (loginResult == null) {
                 LogUtil.e(SdkConstants.TAG, "WAUserLoginView--" + loginView.getString2(R.string.wa_sdk_login_faild));
                 loginView.showToast(R.string.wa_sdk_login_faild);

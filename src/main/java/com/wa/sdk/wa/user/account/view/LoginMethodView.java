@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.user.WAIUser;
@@ -70,20 +71,20 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             // Cleared so that rendering again from the cache does not duplicate buttons.
             layout.removeAllViews();
             Map<String, String> methodNames = new HashMap<String, String>();
-            methodNames.put("WINGA", getString2(R.string.wa_sdk_login));
+            methodNames.put(WAConstants.CHANNEL_WA, getString2(R.string.wa_sdk_login));
             methodNames.put("GUEST", getString2(R.string.wa_sdk_visitor_login));
-            methodNames.put("WECHAT", getString2(R.string.wa_sdk_visitor_wx));
+            methodNames.put(WAConstants.CHANNEL_WECHAT, getString2(R.string.wa_sdk_visitor_wx));
 
             LayoutInflater inflater = LayoutInflater.from(getHost().getActivity());
             for (Object object : methods) {
                 LoginMethod method = (LoginMethod) object;
                 // This renames the cached object itself, so later renders already see "WINGA".
                 if ("ACCOUNT".equals(method.getType())) {
-                    method.setType("WINGA");
+                    method.setType(WAConstants.CHANNEL_WA);
                 }
 
                 // Guest login is always offered; other methods only when their component is available
-                if ("GUEST".equals(method.getType()) || WASdkProperties.getInstance().isComponentSupported(method.getType(), "USR")) {
+                if ("GUEST".equals(method.getType()) || WASdkProperties.getInstance().isComponentSupported(method.getType(), WAConstants.MODULE_USER)) {
                     Button btn = (Button) inflater.inflate(R.layout.wa_sdk_layout_user_manager_item, null);
                     btn.setTag(method.getType());
                     btn.setText(methodNames.get(method.getType()));
@@ -112,7 +113,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
         if (v == backButton) {
             // Back closes the whole dialog rather than popping a step.
             getHost().dismiss();
-        } else if (v == accountButton || "WINGA".equals(v.getTag())) {
+        } else if (v == accountButton || WAConstants.CHANNEL_WA.equals(v.getTag())) {
             LoginView view = new LoginView(getHost(), accountName, closable);
             view.setListener(this);
             getHost().showStep(view);
@@ -123,9 +124,9 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
         } else if (v == guestButton || "GUEST".equals(v.getTag())) {
             showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
             guestPresenter.guestSignIn("GUEST", "", "", new GuestLoginCallback(this), "");
-        } else if (v == wechatButton || "WECHAT".equals(v.getTag())) {
+        } else if (v == wechatButton || WAConstants.CHANNEL_WECHAT.equals(v.getTag())) {
             showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
-            WAIUser wechat = (WAIUser) WAComponentFactory.createComponent("WECHAT", "USR");
+            WAIUser wechat = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WECHAT, WAConstants.MODULE_USER);
             // Without a WECHAT component, a -102 result is reported straight to the listener.
             if (wechat == null) {
                 dismissLoading();

@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.user.account.view;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.user.login.ResultCallback;
@@ -28,7 +29,7 @@ class RegisterResultCallback implements ResultCallback {
 
 			view.getHost().popStep(view);
 
-			WALoginResult loginResult = view.getHost().parseLoginResult("WAUserRegisterView", "WINGA", loginUserResult.getMessage());
+			WALoginResult loginResult = view.getHost().parseLoginResult("WAUserRegisterView", WAConstants.CHANNEL_WA, loginUserResult.getMessage());
 			if (view.listener != null) {
 				view.listener.onResult(view, loginResult);
 			}

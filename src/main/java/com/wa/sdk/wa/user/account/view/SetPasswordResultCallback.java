@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.user.account.view;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.wa.user.login.ResultCallback;
@@ -23,7 +24,7 @@ class SetPasswordResultCallback implements ResultCallback {
 			view.userApi.getUserStore().setLastUsername(view.phone);
 
 			view.getHost().popStep(view);
-			WALoginResult loginResult = view.getHost().parseLoginResult("WASetPassWordView", "WINGA", setPasswordResult.getMessage());
+			WALoginResult loginResult = view.getHost().parseLoginResult("WASetPassWordView", WAConstants.CHANNEL_WA, setPasswordResult.getMessage());
 			if (view.listener != null) {
 				view.listener.onResult(view, loginResult);
 			}
