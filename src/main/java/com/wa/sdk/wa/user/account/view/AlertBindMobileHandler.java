@@ -22,7 +22,7 @@ class AlertBindMobileHandler implements Handler.Callback {
 			if (countdown == 0)
 				view.onClick(view.backButton);
 			else
-				view.countdownText.setText(String.format(view.getString2(R.string.wa_sdk_enter_game_need_time) , countdown));
+				view.countdownText.setText(String.format(view.getString(R.string.wa_sdk_enter_game_need_time) , countdown));
 		}
 		return false;
 	}

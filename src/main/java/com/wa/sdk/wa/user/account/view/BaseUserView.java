@@ -26,7 +26,7 @@ public class BaseUserView implements View.OnClickListener {
 	private int layoutId = 0;
 	protected boolean closable = false;
 	private View rootView = null;
-	private LoadingDialog loadingDialog2 = null;
+	private LoadingDialog loadingDialog = null;
 
 	protected ImageButton backButton = null;
 	protected ImageView logoView = null;
@@ -96,19 +96,19 @@ public class BaseUserView implements View.OnClickListener {
 	public LoadingDialog showLoading(String msg, boolean cancelable, boolean canceledOnTouchOutside, DialogInterface.OnCancelListener cancelListener) {
 		// A dialog that is still showing is reused, so repeated calls give at most one visible
 		// loading dialog.
-		if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
-			loadingDialog2 = LoadingDialog.showLoadingDialog(host.getActivity(), msg, cancelable, canceledOnTouchOutside, cancelListener);
+		if (loadingDialog == null || !loadingDialog.isShowing()) {
+			loadingDialog = LoadingDialog.showLoadingDialog(host.getActivity(), msg, cancelable, canceledOnTouchOutside, cancelListener);
 		}
-		return loadingDialog2;
+		return loadingDialog;
 	}
 
 	public void dismissLoading() {
-		if(loadingDialog2 != null && loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
+		if(loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		// The field is cleared even when nothing is showing, so the next showLoading builds a
 		// fresh dialog.
-		loadingDialog2 = null;
+		loadingDialog = null;
 	}
 
 	protected void showToast(CharSequence msg) {
@@ -124,7 +124,7 @@ public class BaseUserView implements View.OnClickListener {
 		toast.show();
 	}
 
-	protected String getString2(int resId) {
+	protected String getString(int resId) {
 		return getHost().getActivity().getResources().getString(resId);
 	}
 

@@ -44,7 +44,7 @@ public class BindMobileAlertView extends BaseUserView implements ViewResultListe
 
         countdownText = (TextView) findView(R.id.wa_sdk_tv_time);
         // Shows 3 to match the timer's starting count; the first tick then shows 2.
-        countdownText.setText(String.format(getString2(R.string.wa_sdk_enter_game_need_time), 3));
+        countdownText.setText(String.format(getString(R.string.wa_sdk_enter_game_need_time), 3));
 
         bindButton = (Button) findView(R.id.wa_sdk_btn_bind);
         bindButton.setOnClickListener(this);

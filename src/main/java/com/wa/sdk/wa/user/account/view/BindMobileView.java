@@ -113,7 +113,7 @@ public class BindMobileView extends BaseUserView {
                 // Disabling the button stops a second timer from starting while one is running.
                 // BindValidateCallback re-enables it if sending fails; the next request's timer
                 // then replaces the old one.
-                validateCodeButton.setText(String.format(getString2(R.string.wa_sdk_request_validate_code_need_time), 60));
+                validateCodeButton.setText(String.format(getString(R.string.wa_sdk_request_validate_code_need_time), 60));
                 validateCodeButton.setEnabled(false);
                 // This must be true before the thread starts, or the timer's loop exits at once.
                 counting = true;

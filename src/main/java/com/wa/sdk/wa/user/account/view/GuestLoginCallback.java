@@ -30,7 +30,7 @@ class GuestLoginCallback implements WACallback {
     public void onGuestLoginSuccess(int code, String msg, WALoginResult loginResult) {
         manager.dismissLoading();
         if (loginResult == null) {
-            LogUtil.e(SdkConstants.TAG, "WAUserManagerView--" + manager.getString2(R.string.wa_sdk_login_faild));
+            LogUtil.e(SdkConstants.TAG, "WAUserManagerView--" + manager.getString(R.string.wa_sdk_login_faild));
             manager.showToast(R.string.wa_sdk_login_faild);
         } else {
             // Clearing the remembered name makes the account form open blank after a guest login.

@@ -30,7 +30,7 @@ class LoginCallback implements ResultCallback {
             loginView.loginPresenter.getUserStore().setLastUsername(username);
             WALoginResult loginResult = loginView.getHost().parseLoginResult("WAUserLoginView", WAConstants.CHANNEL_WA, result.getMessage());
             if (loginResult == null) {
-                LogUtil.e(SdkConstants.TAG, "WAUserLoginView--" + loginView.getString2(R.string.wa_sdk_login_faild));
+                LogUtil.e(SdkConstants.TAG, "WAUserLoginView--" + loginView.getString(R.string.wa_sdk_login_faild));
                 loginView.showToast(R.string.wa_sdk_login_faild);
             } else {
                 // An account without a bound mobile is sent to BindMobileAlertView instead of

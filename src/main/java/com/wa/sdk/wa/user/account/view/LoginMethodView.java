@@ -71,9 +71,9 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             // Cleared so that rendering again from the cache does not duplicate buttons.
             layout.removeAllViews();
             Map<String, String> methodNames = new HashMap<String, String>();
-            methodNames.put(WAConstants.CHANNEL_WA, getString2(R.string.wa_sdk_login));
-            methodNames.put("GUEST", getString2(R.string.wa_sdk_visitor_login));
-            methodNames.put(WAConstants.CHANNEL_WECHAT, getString2(R.string.wa_sdk_visitor_wx));
+            methodNames.put(WAConstants.CHANNEL_WA, getString(R.string.wa_sdk_login));
+            methodNames.put("GUEST", getString(R.string.wa_sdk_visitor_login));
+            methodNames.put(WAConstants.CHANNEL_WECHAT, getString(R.string.wa_sdk_visitor_wx));
 
             LayoutInflater inflater = LayoutInflater.from(getHost().getActivity());
             for (Object object : methods) {
@@ -99,7 +99,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
     private void loadLoginMethods() {
         // Both branches clear this loading: the fetch callback does it on success, error and
         // cancel.
-        showLoading(getString2(R.string.wa_sdk_load_login_method), false, false, null);
+        showLoading(getString(R.string.wa_sdk_load_login_method), false, false, null);
         if (cachedMethods == null || cachedMethods.isEmpty()) {
             UserMethodService.getInstance().fetchLoginMethods(new MethodsLoadCallback(this));
         } else {
@@ -122,10 +122,10 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             view.setListener(this);
             getHost().showStep(view);
         } else if (v == guestButton || "GUEST".equals(v.getTag())) {
-            showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
+            showLoading(getString(R.string.wa_sdk_logining), false, false, null);
             guestPresenter.guestSignIn("GUEST", "", "", new GuestLoginCallback(this), "");
         } else if (v == wechatButton || WAConstants.CHANNEL_WECHAT.equals(v.getTag())) {
-            showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
+            showLoading(getString(R.string.wa_sdk_logining), false, false, null);
             WAIUser wechat = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WECHAT, WAConstants.MODULE_USER);
             // Without a WECHAT component, a -102 result is reported straight to the listener.
             if (wechat == null) {

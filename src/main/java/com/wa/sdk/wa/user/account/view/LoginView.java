@@ -76,7 +76,7 @@ public class LoginView extends BaseUserView implements ViewResultListener {
             } else if (StringUtil.isEmpty(password.trim())) {
                 showToast(R.string.wa_sdk_password_is_empty);
             } else {
-                showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
+                showLoading(getString(R.string.wa_sdk_logining), false, false, null);
                 // The callback captures the name as submitted, so the stored name matches the
                 // request even if the field is edited while waiting.
                 loginPresenter.signIn(username, password, closable, new LoginCallback(this, username));

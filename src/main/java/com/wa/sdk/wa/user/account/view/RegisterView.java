@@ -75,7 +75,7 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
                 // The button is locked and shows a 60-second wait until the countdown or a failed
                 // request releases it.
                 int checkTime = 60;
-                this.validateCodeButton.setText(String.format(getString2(R.string.wa_sdk_request_validate_code_need_time), new Object[]{Integer.valueOf(checkTime)}));
+                this.validateCodeButton.setText(String.format(getString(R.string.wa_sdk_request_validate_code_need_time), new Object[]{Integer.valueOf(checkTime)}));
                 this.validateCodeButton.setEnabled(false);
                 this.isCounting = true;
                 // The countdown starts before the request, and ValidateCodeCallback undoes it if
@@ -108,7 +108,7 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
             } else if (checkPasswordStrength(password) != 1) {
                 showToast(R.string.wa_sdk_please_enter_right_psw);
             } else {
-                showLoading(getString2(R.string.wa_sdk_registering), false, false, null);
+                showLoading(getString(R.string.wa_sdk_registering), false, false, null);
                 // The callback gets the phone number as submitted.
                 this.registerPresenter.signUp(phone, password, validateCode, this.closable, new RegisterResultCallback(this, phone));
             }

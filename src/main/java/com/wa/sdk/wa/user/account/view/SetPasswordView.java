@@ -72,7 +72,7 @@ public class SetPasswordView extends BaseUserView {
 				} else {
 					// The loading dialog cannot be cancelled. SetPasswordResultCallback dismisses
 					// it whatever the outcome.
-					showLoading(getString2(R.string.wa_sdk_update_password_loading), false, false, null);
+					showLoading(getString(R.string.wa_sdk_update_password_loading), false, false, null);
 					// phone and validateCode are the values UpdatePasswordView already had
 					// verified before opening this step.
 					userApi.updatePassword(null, phone, newPassword, validateCode, 1, closable, new SetPasswordResultCallback(this));

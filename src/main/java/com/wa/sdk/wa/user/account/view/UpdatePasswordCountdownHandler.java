@@ -19,7 +19,7 @@ class UpdatePasswordCountdownHandler implements Handler.Callback {
 			// The remaining seconds arrive in msg.what, and ticks that arrive after counting was
 			// cleared are ignored.
 			int countdown = msg.what;
-			view.validateCodeButton.setText(String.format(view.getString2(R.string.wa_sdk_request_validate_code_need_time) , countdown));
+			view.validateCodeButton.setText(String.format(view.getString(R.string.wa_sdk_request_validate_code_need_time) , countdown));
 			if(countdown == 0) {
 				// At 0 the countdown stops, and the button becomes clickable again with its
 				// request label.

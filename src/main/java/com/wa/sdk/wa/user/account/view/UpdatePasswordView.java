@@ -72,7 +72,7 @@ public class UpdatePasswordView extends BaseUserView implements ViewResultListen
             } else if (!isValidPhone(phone)) {
                 showToast(R.string.wa_sdk_please_enter_right_phone);
             } else {
-                validateCodeButton.setText(String.format(getString2(R.string.wa_sdk_request_validate_code_need_time), 60));
+                validateCodeButton.setText(String.format(getString(R.string.wa_sdk_request_validate_code_need_time), 60));
                 // The button stays disabled until the countdown ends or sending fails; a timer
                 // started by a later request replaces the one before it.
                 validateCodeButton.setEnabled(false);
