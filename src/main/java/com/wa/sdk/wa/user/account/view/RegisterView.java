@@ -1,6 +1,7 @@
 package com.wa.sdk.wa.user.account.view;
 
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,15 +47,15 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
         super.initViews();
         backButton.setVisibility(View.VISIBLE);
         titleView.setText(R.string.wa_sdk_mobile_register);
-        this.phoneInput = ((EditText)findView(R.id.wa_sdk_et_username));
-        this.validateCodeButton = ((Button)findView(R.id.wa_sdk_btn_validate_code));
+        this.phoneInput = (EditText) findView(R.id.wa_sdk_et_username);
+        this.validateCodeButton = (Button) findView(R.id.wa_sdk_btn_validate_code);
         this.validateCodeButton.setOnClickListener(this);
-        this.validateCodeInput = ((EditText)findView(R.id.wa_sdk_et_validate_code));
-        this.passwordInput = ((EditText)findView(R.id.wa_sdk_et_psw));
+        this.validateCodeInput = (EditText) findView(R.id.wa_sdk_et_validate_code);
+        this.passwordInput = (EditText) findView(R.id.wa_sdk_et_psw);
         applyNoChineseFilter(this.passwordInput);
-        this.showPasswordButton = ((Button)findView(R.id.wa_sdk_btn_show_psw));
+        this.showPasswordButton = (Button) findView(R.id.wa_sdk_btn_show_psw);
         this.showPasswordButton.setOnClickListener(this);
-        this.registerButton = ((Button)findView(R.id.wa_sdk_btn_register));
+        this.registerButton = (Button) findView(R.id.wa_sdk_btn_register);
         this.registerButton.setOnClickListener(this);
     }
 
@@ -74,8 +75,7 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
             } else {
                 // The button is locked and shows a 60-second wait until the countdown or a failed
                 // request releases it.
-                int checkTime = 60;
-                this.validateCodeButton.setText(String.format(getString(R.string.wa_sdk_request_validate_code_need_time), new Object[]{Integer.valueOf(checkTime)}));
+                this.validateCodeButton.setText(String.format(getString(R.string.wa_sdk_request_validate_code_need_time), 60));
                 this.validateCodeButton.setEnabled(false);
                 this.isCounting = true;
                 // The countdown starts before the request, and ValidateCodeCallback undoes it if
@@ -86,8 +86,9 @@ public class RegisterView extends BaseUserView implements ViewResultListener {
             }
         } else if (v == this.showPasswordButton) {
             this.showPasswordButton.setSelected(!this.showPasswordButton.isSelected());
-            // 145: visible password text, 129: hidden password text
-            int inputType = this.showPasswordButton.isSelected() ? 145 : 129;
+            int inputType = this.showPasswordButton.isSelected()
+                    ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             this.passwordInput.setInputType(inputType);
             // Keeps the cursor at the end after the input type changes.
             this.passwordInput.setSelection(this.passwordInput.getText().length());
