@@ -18,8 +18,7 @@ class BindResultCallback implements ResultCallback {
 	@Override
 	public void onResult(WAResult waResult) {
 
-		int code = waResult.getCode();
-		if(code == 200) {
+		if(waResult.getCode() == 200) {
 			// The step is popped before the listener is notified. The original loginResult is
 			// passed on, not the reply.
 			view.getHost().popStep(view);

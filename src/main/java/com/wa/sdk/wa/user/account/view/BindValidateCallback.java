@@ -16,14 +16,14 @@ class BindValidateCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(WAResult wb) {
-		if(wb.getCode() == 200) {
+	public void onResult(WAResult result) {
+		if(result.getCode() == 200) {
 			view.showToast(R.string.wa_sdk_send_validate_code_success);
 
 		}  else {
 			// On failure the countdown stops and the button is re-enabled, so the user can request
 			// another code at once.
-			view.showToast(wb.getMessage());
+			view.showToast(result.getMessage());
 			view.counting = false;
 			view.validateCodeButton.setEnabled(true);
 			view.validateCodeButton.setText(R.string.wa_sdk_request_vaild_code);

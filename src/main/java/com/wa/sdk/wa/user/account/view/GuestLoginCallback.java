@@ -60,7 +60,7 @@ class GuestLoginCallback implements WACallback {
     /**
      * Shows only a generic failure message; nothing is passed to the listener.
      */
-    public void onGuestLoginError(int code, String msg, WALoginResult ret, Throwable e) {
+    public void onGuestLoginError(int code, String msg, WALoginResult loginResult, Throwable e) {
         manager.dismissLoading();
         manager.showToast(R.string.wa_sdk_login_faild);
     }

@@ -12,12 +12,12 @@ class PasswordInputFilter implements InputFilter {
 	}
 
 	@Override
-	public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// The whole inserted text is rejected when any character encodes to more than one byte in
 		// the default charset. Returning null keeps the input unchanged.
-		String oldText = charSequence.toString();
-		byte[] newTextBytes = oldText.getBytes();
-		if (oldText.length() != newTextBytes.length) {
+		String text = source.toString();
+		byte[] bytes = text.getBytes();
+		if (text.length() != bytes.length) {
 			return "";
 		}
 		return null;

@@ -21,8 +21,7 @@ class RegisterResultCallback implements ResultCallback {
 	public void onResult(WAResult loginUserResult) {
 		// The loading dialog is dismissed before either branch, so it never outlives the request.
 		view.dismissLoading();
-		int code = loginUserResult.getCode();
-		if(code == 200) {
+		if(loginUserResult.getCode() == 200) {
 			// On success the username is saved and this step is popped; then the listener gets the
 			// login result parsed from the reply message.
 			view.registerPresenter.getUserStore().setLastUsername(username);

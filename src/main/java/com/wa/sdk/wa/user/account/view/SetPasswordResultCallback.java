@@ -17,8 +17,7 @@ class SetPasswordResultCallback implements ResultCallback {
 	public void onResult(WAResult setPasswordResult) {
 		view.dismissLoading();
 
-		int code = setPasswordResult.getCode();
-		if (code == 200) {
+		if (setPasswordResult.getCode() == 200) {
 			// On success the phone becomes the saved username and this step is popped. A listener
 			// such as UpdatePasswordView then pops its own step too.
 			view.userApi.getUserStore().setLastUsername(view.phone);

@@ -55,7 +55,7 @@ class ThirdPartyLoginCallback implements WACallback {
 
     public void onThirdPartyLoginError(int code, String msg, WALoginResult loginResult, Throwable e) {
         manager.dismissLoading();
-        manager.showToast((CharSequence) msg);
+        manager.showToast(msg);
         if (manager.listener != null) {
             if (loginResult == null) {
                 // A null payload is replaced, so the listener always gets the error's code and

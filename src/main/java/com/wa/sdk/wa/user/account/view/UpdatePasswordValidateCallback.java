@@ -16,14 +16,14 @@ class UpdatePasswordValidateCallback implements ResultCallback{
 	}
 
 	@Override
-	public void onResult(WAResult wb) {
-		if(wb.getCode() == 200) {
+	public void onResult(WAResult result) {
+		if(result.getCode() == 200) {
 			view.showToast(R.string.wa_sdk_send_validate_code_success);
 
 		} else {
 			// Failure shows the server message, stops the countdown and re-enables the button for
 			// another request.
-			view.showToast(wb.getMessage());
+			view.showToast(result.getMessage());
 			view.counting = false;
 			view.validateCodeButton.setEnabled(true);
 			view.validateCodeButton.setText(R.string.wa_sdk_request_vaild_code);
