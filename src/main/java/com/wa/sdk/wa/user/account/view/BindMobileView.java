@@ -54,8 +54,7 @@ public class BindMobileView extends BaseUserView {
         this.mode = mode;
         this.loginResult = loginResult;
         // This is the prefs file the stored login username is read from when binding.
-        String perName = "wa_sdk_login_config";
-        prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), perName);
+        prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), "wa_sdk_login_config");
         userApi = new UserDao();
     }
 

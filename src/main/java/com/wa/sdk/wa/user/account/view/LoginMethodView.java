@@ -30,7 +30,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
      * Shared by all instances for the life of the process. Null or empty means the next onShow
      * fetches again.
      */
-    static Collection cachedMethods = null;
+    static Collection<LoginMethod> cachedMethods = null;
 
     private String accountName = null;
     private Button accountButton = null;
@@ -65,7 +65,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
      * Null leaves the current content untouched. Each button is tagged with its method type so
      * onClick can dispatch on the tag.
      */
-    void renderMethods(Collection methods) {
+    void renderMethods(Collection<LoginMethod> methods) {
         if (methods != null) {
             LinearLayout layout = (LinearLayout) getHost().findViewById(R.id.ll_content);
             // Cleared so that rendering again from the cache does not duplicate buttons.
@@ -76,8 +76,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             methodNames.put(WAConstants.CHANNEL_WECHAT, getString(R.string.wa_sdk_visitor_wx));
 
             LayoutInflater inflater = LayoutInflater.from(getHost().getActivity());
-            for (Object object : methods) {
-                LoginMethod method = (LoginMethod) object;
+            for (LoginMethod method : methods) {
                 // This renames the cached object itself, so later renders already see "WINGA".
                 if ("ACCOUNT".equals(method.getType())) {
                     method.setType(WAConstants.CHANNEL_WA);

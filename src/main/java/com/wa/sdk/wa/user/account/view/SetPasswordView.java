@@ -29,8 +29,7 @@ public class SetPasswordView extends BaseUserView {
 		super(host, R.layout.wa_sdk_layout_user_set_password, closable);
 		this.phone = phone;
 		this.validateCode = validateCode;
-		String perName = "wa_sdk_login_config";
-		prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), perName);
+		prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), "wa_sdk_login_config");
 		userApi = new UserDao();
 		userApi.setContext(host.getActivity());
 	}
