@@ -43,7 +43,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	int orientation;
 	private InputMethodManager inputMethodManager = null;
 	
-	private ArrayList steps = null;
+	private ArrayList<BaseUserView> steps = null;
 	private boolean loginSucceeded = false;
 	/** A step's cancel was reported; closing the dialog does not report it again. */
 	private boolean cancelReported = false;
@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		setCanceledOnTouchOutside(false);
 		userStore = new UserSessionStore(activity);
 		inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		steps = new ArrayList();
+		steps = new ArrayList<BaseUserView>();
 	}
 
 	@Override
@@ -102,18 +102,18 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
-			params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		}else{
 			params.width = (int) (0.6F * width);
 		}
-		params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
 		getWindow().setAttributes(params);
 	}
 	
 	public void showStep(BaseUserView baseView) {
 		if(steps.size() > 0){
-			BaseUserView view = (BaseUserView) steps.get(steps.size()-1);
+			BaseUserView view = steps.get(steps.size()-1);
 			inputMethodManager.hideSoftInputFromWindow(view.getRootView().getWindowToken(), 0);
 		}
 		View curView = baseView.getRootView();
@@ -133,7 +133,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		inputMethodManager.hideSoftInputFromWindow(curView.getRootView().getWindowToken(), 0);
 		if (steps.size() > 1) {
 			steps.remove(curView);
-			BaseUserView view = (BaseUserView) steps.get(steps.size() - 1);
+			BaseUserView view = steps.get(steps.size() - 1);
 			 showStep(view);
 		}
 	}

@@ -53,7 +53,7 @@ public class LoginSuccessDialog extends Dialog {
 		}else{
 			params.width = width - width / 3;
 		}
-		params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.TOP;
 		getWindow().setAttributes(params);
 	}
