@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -301,16 +300,14 @@ public class UserDao extends UserBase {
 		StringBuilder builder = new StringBuilder();
 		builder.append(appId).append(appKey).append(sdkVer).append(clientId);
 		if (extraParams != null) {
-			Set<Map.Entry<String, Object>> entrys = extraParams.entrySet();
-			Iterator<Map.Entry<String, Object>> it = entrys.iterator();
+			Iterator<Map.Entry<String, Object>> it = extraParams.entrySet().iterator();
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
 				builder.append(entry.getValue());
 			}
 		}
 		try {
-			String osign = WAUtil.getMD5Hex(builder.toString());
-			params.put("osign", osign);
+			params.put("osign", WAUtil.getMD5Hex(builder.toString()));
 		} catch (NoSuchAlgorithmException e) {
 			LogUtil.e(SdkConstants.TAG, "WAUserDao--"+LogUtil.getStackTrace(e));
 		}

@@ -48,22 +48,22 @@ class UserRequestTask extends AsyncTask<String, Void, WAResult> {
 		String url = WASdkProperties.getInstance().getSdkRequestBaseUrl() + this.url;
 		try {
 			HttpResult<String> httpResult = HttpRequest.httpPostRequest(SdkConstants.TAG,url, this.params);
-			String string = httpResult.getResponseData();
+			String responseData = httpResult.getResponseData();
 			// the response body may carry the login token, so only the status is logged
 			LogUtil.d(SdkConstants.TAG, "WAUserDao--response code:" + httpResult.getResponseCode());
 			if (200 == httpResult.getResponseCode()) {
-				JSONObject object = new JSONObject(string);
+				JSONObject object = new JSONObject(responseData);
 				code = object.optInt("code");
 				message = object.optString("msg");
 				userResult.setCode(code);
 				if (200 == code) {
 					userResult.setMessage(message == null ? "Get data success" : message);
-					userResult.setMessage(string);
+					userResult.setMessage(responseData);
 				} else {
 					userResult.setMessage(message == null ? "Http request error: " + code : message);
 				}
 			} else {
-				JSONObject object = new JSONObject(string);
+				JSONObject object = new JSONObject(responseData);
 				code = object.optInt("code");
 				message = object.optString("msg");
 				userResult.setCode(code);
