@@ -186,10 +186,10 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	}
 	
 	public LoadingDialog showLoading(String msg, boolean isCancelable,
-			boolean isHorizontal, DialogInterface.OnCancelListener cancelListener) {
+			boolean canceledOnTouchOutside, DialogInterface.OnCancelListener cancelListener) {
 		if (loadingDialog == null || !loadingDialog.isShowing()) {
 			loadingDialog = LoadingDialog.showLoadingDialog(activity, msg, isCancelable,
-					isHorizontal, cancelListener);
+					canceledOnTouchOutside, cancelListener);
 		}
 		return loadingDialog;
 	}
