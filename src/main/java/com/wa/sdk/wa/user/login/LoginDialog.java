@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
@@ -42,7 +43,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	int orientation;
 	private InputMethodManager inputMethodManager = null;
 	
-	private ArrayList steps = null;
+	private ArrayList<BaseUserView> steps = null;
 	private boolean loginSucceeded = false;
 	/** A step's cancel was reported; closing the dialog does not report it again. */
 	private boolean cancelReported = false;
@@ -61,7 +62,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		setCanceledOnTouchOutside(false);
 		userStore = new UserSessionStore(activity);
 		inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		steps = new ArrayList();
+		steps = new ArrayList<BaseUserView>();
 	}
 
 	@Override
@@ -69,7 +70,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		super.onCreate(savedInstanceState);
 		String lastType = userStore.getLastLoginPlatform();
 		String fastToken = userStore.getLastLoginToken();
-		if("WINGA".equals(lastType) && autoLogin && !StringUtil.isEmpty(fastToken)){
+		if(WAConstants.CHANNEL_WA.equals(lastType) && autoLogin && !StringUtil.isEmpty(fastToken)){
 			tryAutoLogin();
 		}else{
 			showLoginMethods();
@@ -101,18 +102,18 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
-			params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		}else{
 			params.width = (int) (0.6F * width);
 		}
-		params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
 		getWindow().setAttributes(params);
 	}
 	
 	public void showStep(BaseUserView baseView) {
 		if(steps.size() > 0){
-			BaseUserView view = (BaseUserView) steps.get(steps.size()-1);
+			BaseUserView view = steps.get(steps.size()-1);
 			inputMethodManager.hideSoftInputFromWindow(view.getRootView().getWindowToken(), 0);
 		}
 		View curView = baseView.getRootView();
@@ -132,7 +133,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 		inputMethodManager.hideSoftInputFromWindow(curView.getRootView().getWindowToken(), 0);
 		if (steps.size() > 1) {
 			steps.remove(curView);
-			BaseUserView view = (BaseUserView) steps.get(steps.size() - 1);
+			BaseUserView view = steps.get(steps.size() - 1);
 			 showStep(view);
 		}
 	}
@@ -177,7 +178,7 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	private void tryAutoLogin(){
 		String lastType = userStore.getLastLoginPlatform();
 		String lastToken = userStore.getLastLoginToken();
-		if("WINGA".equals(lastType) && autoLogin && !StringUtil.isEmpty(lastToken)){
+		if(WAConstants.CHANNEL_WA.equals(lastType) && autoLogin && !StringUtil.isEmpty(lastToken)){
 			setLocked(true);
 			showLoading(getStringRes(R.string.wa_sdk_logining), false, false, null);
 			new UserDao().fastSignIn(lastToken, new SignInCallback(this,lastType));
@@ -185,10 +186,10 @@ public class LoginDialog extends Dialog implements ViewResultListener {
 	}
 	
 	public LoadingDialog showLoading(String msg, boolean isCancelable,
-			boolean isHorizontal, DialogInterface.OnCancelListener cancelListener) {
+			boolean canceledOnTouchOutside, DialogInterface.OnCancelListener cancelListener) {
 		if (loadingDialog == null || !loadingDialog.isShowing()) {
 			loadingDialog = LoadingDialog.showLoadingDialog(activity, msg, isCancelable,
-					isHorizontal, cancelListener);
+					canceledOnTouchOutside, cancelListener);
 		}
 		return loadingDialog;
 	}

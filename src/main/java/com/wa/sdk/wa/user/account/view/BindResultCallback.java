@@ -2,12 +2,12 @@ package com.wa.sdk.wa.user.account.view;
 
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.wa.R;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
 /**
  * 绑定结果 回调
  */
-class BindResultCallback implements ResultCallback2 {
+class BindResultCallback implements ResultCallback {
 
 	final BindMobileView view;
 
@@ -18,8 +18,7 @@ class BindResultCallback implements ResultCallback2 {
 	@Override
 	public void onResult(WAResult waResult) {
 
-		int code = waResult.getCode();
-		if(code == 200) {
+		if(waResult.getCode() == 200) {
 			// The step is popped before the listener is notified. The original loginResult is
 			// passed on, not the reply.
 			view.getHost().popStep(view);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.user.WAIUser;
@@ -29,7 +30,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
      * Shared by all instances for the life of the process. Null or empty means the next onShow
      * fetches again.
      */
-    static Collection cachedMethods = null;
+    static Collection<LoginMethod> cachedMethods = null;
 
     private String accountName = null;
     private Button accountButton = null;
@@ -64,26 +65,25 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
      * Null leaves the current content untouched. Each button is tagged with its method type so
      * onClick can dispatch on the tag.
      */
-    void renderMethods(Collection methods) {
+    void renderMethods(Collection<LoginMethod> methods) {
         if (methods != null) {
             LinearLayout layout = (LinearLayout) getHost().findViewById(R.id.ll_content);
             // Cleared so that rendering again from the cache does not duplicate buttons.
             layout.removeAllViews();
             Map<String, String> methodNames = new HashMap<String, String>();
-            methodNames.put("WINGA", getString2(R.string.wa_sdk_login));
-            methodNames.put("GUEST", getString2(R.string.wa_sdk_visitor_login));
-            methodNames.put("WECHAT", getString2(R.string.wa_sdk_visitor_wx));
+            methodNames.put(WAConstants.CHANNEL_WA, getString(R.string.wa_sdk_login));
+            methodNames.put("GUEST", getString(R.string.wa_sdk_visitor_login));
+            methodNames.put(WAConstants.CHANNEL_WECHAT, getString(R.string.wa_sdk_visitor_wx));
 
             LayoutInflater inflater = LayoutInflater.from(getHost().getActivity());
-            for (Object object : methods) {
-                LoginMethod method = (LoginMethod) object;
+            for (LoginMethod method : methods) {
                 // This renames the cached object itself, so later renders already see "WINGA".
                 if ("ACCOUNT".equals(method.getType())) {
-                    method.setType("WINGA");
+                    method.setType(WAConstants.CHANNEL_WA);
                 }
 
                 // Guest login is always offered; other methods only when their component is available
-                if ("GUEST".equals(method.getType()) || WASdkProperties.getInstance().isComponentSupported(method.getType(), "USR")) {
+                if ("GUEST".equals(method.getType()) || WASdkProperties.getInstance().isComponentSupported(method.getType(), WAConstants.MODULE_USER)) {
                     Button btn = (Button) inflater.inflate(R.layout.wa_sdk_layout_user_manager_item, null);
                     btn.setTag(method.getType());
                     btn.setText(methodNames.get(method.getType()));
@@ -98,7 +98,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
     private void loadLoginMethods() {
         // Both branches clear this loading: the fetch callback does it on success, error and
         // cancel.
-        showLoading(getString2(R.string.wa_sdk_load_login_method), false, false, null);
+        showLoading(getString(R.string.wa_sdk_load_login_method), false, false, null);
         if (cachedMethods == null || cachedMethods.isEmpty()) {
             UserMethodService.getInstance().fetchLoginMethods(new MethodsLoadCallback(this));
         } else {
@@ -112,7 +112,7 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
         if (v == backButton) {
             // Back closes the whole dialog rather than popping a step.
             getHost().dismiss();
-        } else if (v == accountButton || "WINGA".equals(v.getTag())) {
+        } else if (v == accountButton || WAConstants.CHANNEL_WA.equals(v.getTag())) {
             LoginView view = new LoginView(getHost(), accountName, closable);
             view.setListener(this);
             getHost().showStep(view);
@@ -121,11 +121,11 @@ public class LoginMethodView extends BaseUserView implements ViewResultListener 
             view.setListener(this);
             getHost().showStep(view);
         } else if (v == guestButton || "GUEST".equals(v.getTag())) {
-            showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
+            showLoading(getString(R.string.wa_sdk_logining), false, false, null);
             guestPresenter.guestSignIn("GUEST", "", "", new GuestLoginCallback(this), "");
-        } else if (v == wechatButton || "WECHAT".equals(v.getTag())) {
-            showLoading(getString2(R.string.wa_sdk_logining), false, false, null);
-            WAIUser wechat = (WAIUser) WAComponentFactory.createComponent("WECHAT", "USR");
+        } else if (v == wechatButton || WAConstants.CHANNEL_WECHAT.equals(v.getTag())) {
+            showLoading(getString(R.string.wa_sdk_logining), false, false, null);
+            WAIUser wechat = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WECHAT, WAConstants.MODULE_USER);
             // Without a WECHAT component, a -102 result is reported straight to the listener.
             if (wechat == null) {
                 dismissLoading();

@@ -1,10 +1,11 @@
 package com.wa.sdk.wa.user.account.view;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WALoginResult;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
-class RegisterResultCallback implements ResultCallback2 {
+class RegisterResultCallback implements ResultCallback {
 
 	final RegisterView view;
 
@@ -20,15 +21,14 @@ class RegisterResultCallback implements ResultCallback2 {
 	public void onResult(WAResult loginUserResult) {
 		// The loading dialog is dismissed before either branch, so it never outlives the request.
 		view.dismissLoading();
-		int code = loginUserResult.getCode();
-		if(code == 200) {
+		if(loginUserResult.getCode() == 200) {
 			// On success the username is saved and this step is popped; then the listener gets the
 			// login result parsed from the reply message.
 			view.registerPresenter.getUserStore().setLastUsername(username);
 
 			view.getHost().popStep(view);
 
-			WALoginResult loginResult = view.getHost().parseLoginResult("WAUserRegisterView", "WINGA", loginUserResult.getMessage());
+			WALoginResult loginResult = view.getHost().parseLoginResult("WAUserRegisterView", WAConstants.CHANNEL_WA, loginUserResult.getMessage());
 			if (view.listener != null) {
 				view.listener.onResult(view, loginResult);
 			}

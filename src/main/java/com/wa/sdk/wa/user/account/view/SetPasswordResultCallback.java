@@ -1,10 +1,11 @@
 package com.wa.sdk.wa.user.account.view;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WALoginResult;
-import com.wa.sdk.wa.user.login.ResultCallback2;
+import com.wa.sdk.wa.user.login.ResultCallback;
 
-class SetPasswordResultCallback implements ResultCallback2 {
+class SetPasswordResultCallback implements ResultCallback {
 
 	final SetPasswordView view;
 
@@ -16,14 +17,13 @@ class SetPasswordResultCallback implements ResultCallback2 {
 	public void onResult(WAResult setPasswordResult) {
 		view.dismissLoading();
 
-		int code = setPasswordResult.getCode();
-		if (code == 200) {
+		if (setPasswordResult.getCode() == 200) {
 			// On success the phone becomes the saved username and this step is popped. A listener
 			// such as UpdatePasswordView then pops its own step too.
 			view.userApi.getUserStore().setLastUsername(view.phone);
 
 			view.getHost().popStep(view);
-			WALoginResult loginResult = view.getHost().parseLoginResult("WASetPassWordView", "WINGA", setPasswordResult.getMessage());
+			WALoginResult loginResult = view.getHost().parseLoginResult("WASetPassWordView", WAConstants.CHANNEL_WA, setPasswordResult.getMessage());
 			if (view.listener != null) {
 				view.listener.onResult(view, loginResult);
 			}

@@ -29,8 +29,7 @@ public class SetPasswordView extends BaseUserView {
 		super(host, R.layout.wa_sdk_layout_user_set_password, closable);
 		this.phone = phone;
 		this.validateCode = validateCode;
-		String perName = "wa_sdk_login_config";
-		prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), perName);
+		prefHelper = WASharedPrefHelper.newInstance(getHost().getActivity(), "wa_sdk_login_config");
 		userApi = new UserDao();
 		userApi.setContext(host.getActivity());
 	}
@@ -72,7 +71,7 @@ public class SetPasswordView extends BaseUserView {
 				} else {
 					// The loading dialog cannot be cancelled. SetPasswordResultCallback dismisses
 					// it whatever the outcome.
-					showLoading(getString2(R.string.wa_sdk_update_password_loading), false, false, null);
+					showLoading(getString(R.string.wa_sdk_update_password_loading), false, false, null);
 					// phone and validateCode are the values UpdatePasswordView already had
 					// verified before opening this step.
 					userApi.updatePassword(null, phone, newPassword, validateCode, 1, closable, new SetPasswordResultCallback(this));
