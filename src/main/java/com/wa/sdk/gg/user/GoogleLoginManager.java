@@ -15,6 +15,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -69,7 +70,7 @@ public class GoogleLoginManager
 
     WACallback loginCallback = null;
 
-    WeakReference activityRef;
+    WeakReference<Activity> activityRef;
 
     boolean resolutionInProgress = false;
 
@@ -86,7 +87,7 @@ public class GoogleLoginManager
     public void initialize(Context applicationContext){
         if(!initialized){
             prefHelper = WASharedPrefHelper.newInstance(applicationContext.getApplicationContext(), "wa_sdk_login_config");
-            userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+            userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
             if(userComponent != null){
                 userComponent.initialize(applicationContext);
             }
@@ -105,7 +106,7 @@ public class GoogleLoginManager
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if(googleApiClient != null){
             googleApiClient.connect();
         }
@@ -120,13 +121,13 @@ public class GoogleLoginManager
             if(connectionResult.hasResolution()){
                 try{
                     resolutionInProgress = true;
-                    // Error codes 4 and 5 go to the pick-account request code, so
+                    // Error codes SIGN_IN_REQUIRED (4) and 5 go to the pick-account request code, so
                     // GoogleSignInResultCallback handles the outcome. All other codes go to
                     // GoogleAccountPickCallback.
-                    if(4 == connectionResult.getErrorCode() || 5 == connectionResult.getErrorCode()){
-                        connectionResult.startResolutionForResult((Activity) activityRef.get(), pickAccountRequestCode);
+                    if(ConnectionResult.SIGN_IN_REQUIRED == connectionResult.getErrorCode() || 5 == connectionResult.getErrorCode()){
+                        connectionResult.startResolutionForResult(activityRef.get(), pickAccountRequestCode);
                     }else {
-                        connectionResult.startResolutionForResult((Activity) activityRef.get(), errorRequestCode);
+                        connectionResult.startResolutionForResult(activityRef.get(), errorRequestCode);
                     }
                 }catch (IntentSender.SendIntentException e){
                     //报错时尝试重新获取connectResult
@@ -138,7 +139,7 @@ public class GoogleLoginManager
             }else{
                 // When there is no resolution, the Play services error dialog is shown. If no
                 // dialog exists for this error code, the login callback gets 400.
-                Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog((Activity) activityRef.get(), connectionResult.getErrorCode(), errorRequestCode);
+                Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(activityRef.get(), connectionResult.getErrorCode(), errorRequestCode);
                 if(dialog == null){
                     if(loginCallback != null){
                         loginCallback.onError(400, "Connection failed with no resolution", null, null);
@@ -189,12 +190,12 @@ public class GoogleLoginManager
         }
     }
 
-    public void getAccountInfo(WACallback loginCallback){
-        if(loginCallback != null){
+    public void getAccountInfo(WACallback callback){
+        if(callback != null){
             if(googleUser == null){
-                loginCallback.onError(400, "Not login by google account", null, null);
+                callback.onError(400, "Not login by google account", null, null);
             }else{
-                loginCallback.onSuccess(200, "Get google account info success", googleUser);
+                callback.onSuccess(200, "Get google account info success", googleUser);
             }
         }
 
@@ -216,7 +217,7 @@ public class GoogleLoginManager
                     .requestProfile()
                     .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"), new Scope("profile"))
                     .build();
-            googleApiClient = new GoogleApiClient.Builder((Context) activityRef.get())
+            googleApiClient = new GoogleApiClient.Builder(activityRef.get())
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -225,7 +226,7 @@ public class GoogleLoginManager
         if (googleApiClient.isConnected()) {
             if (account == null) {
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-                ((Activity) activityRef.get()).startActivityForResult(signInIntent, pickAccountRequestCode);
+                activityRef.get().startActivityForResult(signInIntent, pickAccountRequestCode);
             } else {
                 new GoogleTokenTask(this).execute(account);
             }

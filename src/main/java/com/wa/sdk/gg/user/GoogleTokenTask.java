@@ -2,8 +2,6 @@ package com.wa.sdk.gg.user;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -47,11 +45,11 @@ class GoogleTokenTask extends AsyncTask<GoogleSignInAccount, Void, WALoginResult
         try {
             // The account must also exist on the device under the same email, because the token is
             // requested for that Account.
-            Account[] accounts = AccountManager.get((Context) loginManager.activityRef.get()).getAccountsByType("com.google");
+            Account[] accounts = AccountManager.get(loginManager.activityRef.get()).getAccountsByType("com.google");
             Account google = null;
-            for (Account account1 : accounts) {
-                if (account1.name.equals(account.getEmail())) {
-                    google = account1;
+            for (Account deviceAccount : accounts) {
+                if (deviceAccount.name.equals(account.getEmail())) {
+                    google = deviceAccount;
                     break;
                 }
             }
@@ -63,9 +61,9 @@ class GoogleTokenTask extends AsyncTask<GoogleSignInAccount, Void, WALoginResult
             String accountId = account.getId();
             // When the sign-in account carries no id, it is looked up by email instead.
             if(StringUtil.isEmpty(accountId)){
-                accountId = GoogleAuthUtil.getAccountId((Context)loginManager.activityRef.get(), account.getEmail());
+                accountId = GoogleAuthUtil.getAccountId(loginManager.activityRef.get(), account.getEmail());
             }
-            String token = GoogleAuthUtil.getToken((Context) loginManager.activityRef.get(), google, "oauth2:https://www.googleapis.com/auth/plus.login");
+            String token = GoogleAuthUtil.getToken(loginManager.activityRef.get(), google, "oauth2:https://www.googleapis.com/auth/plus.login");
 
             // A null token and an empty token both count as failures.
             if ((token == null) || ("".equals(token))) {
@@ -83,7 +81,7 @@ class GoogleTokenTask extends AsyncTask<GoogleSignInAccount, Void, WALoginResult
             // The recovery screen must start on the UI thread. The 401 code keeps onLoginResult
             // silent while it runs.
             if (recoveryIntent != null) {
-                ((Activity) loginManager.activityRef.get()).runOnUiThread(new ResolveAccountRunnable(this, recoveryIntent));
+                loginManager.activityRef.get().runOnUiThread(new ResolveAccountRunnable(this, recoveryIntent));
                 result.setCode(401);
                 result.setMessage("UserRecoverableAuthException, login again");
             } else {

@@ -19,7 +19,7 @@ class ResolveAccountRunnable implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = (Activity) tokenTask.loginManager.activityRef.get();
+        Activity activity = tokenTask.loginManager.activityRef.get();
         if (activity != null) {
             tokenTask.loginManager.resolutionInProgress = true;
             activity.startActivityForResult(recoveryIntent, GoogleLoginManager.errorRequestCode);
