@@ -14,11 +14,11 @@ import com.wa.sdk.social.model.WAUpdateAchievementResult;
  */
 class AchievementIncrementCallback implements ResultCallback{
 
-    final GoogleSocialManager loginManager;
+    final GoogleSocialManager socialManager;
     final WACallback callback;
 
-    AchievementIncrementCallback(GoogleSocialManager loginManager, WACallback callback){
-        this.loginManager = loginManager;
+    AchievementIncrementCallback(GoogleSocialManager socialManager, WACallback callback){
+        this.socialManager = socialManager;
         this.callback = callback;
     }
 

@@ -14,11 +14,11 @@ import com.wa.sdk.social.model.WAUpdateAchievementResult;
  */
 class AchievementRevealCallback implements ResultCallback{
 
-    final GoogleSocialManager loginManager;
+    final GoogleSocialManager socialManager;
     final WACallback callback;
 
-    AchievementRevealCallback(GoogleSocialManager loginManager, WACallback callback){
-        this.loginManager = loginManager;
+    AchievementRevealCallback(GoogleSocialManager socialManager, WACallback callback){
+        this.socialManager = socialManager;
         this.callback = callback;
     }
 

@@ -14,11 +14,11 @@ import com.wa.sdk.social.model.WAUpdateAchievementResult;
  */
 class AchievementUnlockCallback implements ResultCallback{
 
-    final GoogleSocialManager loginManager;
+    final GoogleSocialManager socialManager;
     final WACallback callback;
 
-    AchievementUnlockCallback(GoogleSocialManager loginManager, WACallback callback){
-        this.loginManager = loginManager;
+    AchievementUnlockCallback(GoogleSocialManager socialManager, WACallback callback){
+        this.socialManager = socialManager;
         this.callback = callback;
     }
 

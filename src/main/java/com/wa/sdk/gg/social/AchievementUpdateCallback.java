@@ -14,11 +14,11 @@ import com.wa.sdk.social.model.WAUpdateAchievementResult;
  */
 class AchievementUpdateCallback implements ResultCallback{
 
-    final GoogleSocialManager loginManager;
+    final GoogleSocialManager socialManager;
     final WACallback callback;
 
-    AchievementUpdateCallback(GoogleSocialManager loginManager, WACallback callback){
-        this.loginManager = loginManager;
+    AchievementUpdateCallback(GoogleSocialManager socialManager, WACallback callback){
+        this.socialManager = socialManager;
         this.callback = callback;
     }
 

@@ -107,7 +107,7 @@ public class GoogleSocialManager
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         gamesClient.connect();
     }
 
@@ -198,10 +198,10 @@ public class GoogleSocialManager
                         }
                         WALoadAchievementResult loadResult = new WALoadAchievementResult(200, message);
                         AchievementBuffer buffer = result.getAchievements();
-                        for (Achievement a : buffer) {
-                            loadResult.getAchievements().add(new WAAchievement(a.getAchievementId(), a.getName(),
-                                    a.getState(), a.getCurrentSteps(),
-                                    a.getType() == Achievement.TYPE_INCREMENTAL ? a.getTotalSteps() : 0));
+                        for (Achievement achievement : buffer) {
+                            loadResult.getAchievements().add(new WAAchievement(achievement.getAchievementId(), achievement.getName(),
+                                    achievement.getState(), achievement.getCurrentSteps(),
+                                    achievement.getType() == Achievement.TYPE_INCREMENTAL ? achievement.getTotalSteps() : 0));
                         }
                         buffer.release();
                         if (callback != null) {
