@@ -310,9 +310,8 @@ public class GooglePayManager {
             skuToProductId.clear();
             skuToProductId.putAll(skuMappings);
             productIdToSku.clear();
-            Set keys = skuMappings.keySet();
-            for (Object key : keys) {
-                String sku = (String) key;
+            Set<String> keys = skuMappings.keySet();
+            for (String sku : keys) {
                 productIdToSku.put(skuMappings.get(sku), sku);
             }
             List<String> skuList = new ArrayList<String>();
@@ -353,7 +352,7 @@ public class GooglePayManager {
      */
     public final SkuResult queryInventory(List<String> skuList){
         SkuResult result = new SkuResult();
-        ProductInventory invetory = null;
+        ProductInventory inventory = null;
         if(billingClient == null){
             result.setCode(400);
             result.setMessage("Google Iab not setup!");
@@ -364,7 +363,7 @@ public class GooglePayManager {
                 for(int i = 0; i < skuList.size(); i += limitCount){
                     List<String> subList = skuList.subList(i, ((i + limitCount) > skuList.size() ? skuList.size() : i + limitCount));
                     try {
-                        invetory = billingClient.queryInventory(true, subList);
+                        inventory = billingClient.queryInventory(true, subList);
                     } catch (IabBillingException e) {
                         result.setCode(-205);
                         result.setMessage("Query inventory failed: IabException--" + e.getMessage());
@@ -375,21 +374,21 @@ public class GooglePayManager {
                     }
                     result.setCode(200);
                     result.setMessage("Query success!");
-                    if(invetory != null){
-                        GoogleSkuInfo skuDetails;
+                    if(inventory != null){
+                        GoogleSkuInfo skuInfo;
                         for(String sku : subList){
-                            skuDetails = invetory.getSkuInfo(sku);
-                            if(skuDetails != null){
+                            skuInfo = inventory.getSkuInfo(sku);
+                            if(skuInfo != null){
                                 SkuDetail skuDetail = new SkuDetail();
-                                skuDetail.setSku(skuDetails.getSku());
-                                skuDetail.setProductName(skuDetails.getProductName());
-                                skuDetail.setCurrencyCode(skuDetails.getCurrencyCode());
-                                skuDetail.setAmountMicros(skuDetails.getAmountMicros());
-                                skuDetail.setPrice(skuDetails.getPrice());
-                                skuDetail.setDescription(skuDetails.getDescription());
-                                skuDetail.setType(skuDetails.getType());
-                                skuDetail.setRawData(skuDetails.getRawData());
-                                skuDetail.setTitle(skuDetails.getTitle());
+                                skuDetail.setSku(skuInfo.getSku());
+                                skuDetail.setProductName(skuInfo.getProductName());
+                                skuDetail.setCurrencyCode(skuInfo.getCurrencyCode());
+                                skuDetail.setAmountMicros(skuInfo.getAmountMicros());
+                                skuDetail.setPrice(skuInfo.getPrice());
+                                skuDetail.setDescription(skuInfo.getDescription());
+                                skuDetail.setType(skuInfo.getType());
+                                skuDetail.setRawData(skuInfo.getRawData());
+                                skuDetail.setTitle(skuInfo.getTitle());
                                 result.addSku(skuDetail);
                             }
                         }

@@ -23,23 +23,23 @@ class QuerySkuCallback implements InventoryQueryListener {
     @Override
     public void onInventoryQueried(IabStatus result, ProductInventory inventory) {
         if(result.isSuccess()){
-            GoogleSkuInfo skuDetails = inventory.getSkuInfo(sku);
-            if(skuDetails == null){
+            GoogleSkuInfo skuInfo = inventory.getSkuInfo(sku);
+            if(skuInfo == null){
                 //该sku在google上不存在
                 if(callback != null){
                     callback.onError(400, "Sku not found on Google server", null, null);
                 }
             }else {
                 SkuDetail skuDetail = new SkuDetail();
-                skuDetail.setSku(skuDetails.getSku());
-                skuDetail.setProductName(skuDetails.getProductName());
-                skuDetail.setCurrencyCode(skuDetails.getCurrencyCode());
-                skuDetail.setAmountMicros(skuDetails.getAmountMicros());
-                skuDetail.setPrice(skuDetails.getPrice());
-                skuDetail.setDescription(skuDetails.getDescription());
-                skuDetail.setType(skuDetails.getType());
-                skuDetail.setRawData(skuDetails.getRawData());
-                skuDetail.setTitle(skuDetails.getTitle());
+                skuDetail.setSku(skuInfo.getSku());
+                skuDetail.setProductName(skuInfo.getProductName());
+                skuDetail.setCurrencyCode(skuInfo.getCurrencyCode());
+                skuDetail.setAmountMicros(skuInfo.getAmountMicros());
+                skuDetail.setPrice(skuInfo.getPrice());
+                skuDetail.setDescription(skuInfo.getDescription());
+                skuDetail.setType(skuInfo.getType());
+                skuDetail.setRawData(skuInfo.getRawData());
+                skuDetail.setTitle(skuInfo.getTitle());
                 //缓存商品信息
                 synchronized (manager.skuDetailCache){
                     manager.skuDetailCache.put(skuDetail.getSku(), skuDetail);
