@@ -18,8 +18,8 @@ class LoginCallbackForRequest implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -37,7 +37,7 @@ class LoginCallbackForRequest implements WACallback<WAResult> {
     /**
      * If the reference is unset or its activity is gone, the caller gets -203 instead of a dialog.
      */
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
             this.owner.showRequestDialog((Activity) this.owner.activityRef.get());
         } else {

@@ -22,8 +22,8 @@ class LoginCallbackWithActivity implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -38,7 +38,7 @@ class LoginCallbackWithActivity implements WACallback<WAResult> {
         onLoginError(errCode, msg, loginResult, tr);
     }
 
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.showRequestDialog(activity);
     }
 

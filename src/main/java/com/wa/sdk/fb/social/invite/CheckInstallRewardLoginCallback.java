@@ -23,7 +23,7 @@ class CheckInstallRewardLoginCallback implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
+    public void onSuccess(int code, String msg, WAResult loginResult) {
         manager.requestInstallReward(activity, callback);
     }
 

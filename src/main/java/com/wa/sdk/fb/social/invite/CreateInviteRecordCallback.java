@@ -31,8 +31,8 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult result) {
-        onRequestSuccess(flag, msg, result);
+    public void onSuccess(int code, String msg, WAResult result) {
+        onRequestSuccess(code, msg, result);
     }
 
     @Override
@@ -51,7 +51,7 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
      * The common module is looked up only after login. If it is missing, the caller gets 400 and
      * no record is created.
      */
-    public void onRequestSuccess(int flag, String msg, WAResult result) {
+    public void onRequestSuccess(int code, String msg, WAResult result) {
         WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");

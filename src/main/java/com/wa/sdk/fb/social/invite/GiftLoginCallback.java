@@ -18,8 +18,8 @@ class GiftLoginCallback implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -39,7 +39,7 @@ class GiftLoginCallback implements WACallback<WAResult> {
      * The activity is read from the owner's weak reference. If it is unset or collected, the
      * caller gets -203 instead of the invite flow.
      */
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.clearPending();
         if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
             this.owner.startInviteFlow((Activity) this.owner.activityRef.get());

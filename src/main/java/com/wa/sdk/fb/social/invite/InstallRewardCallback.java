@@ -43,8 +43,8 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAFBGameRequestResult requests) {
-        onRequestsLoaded(flag, msg, requests);
+    public void onSuccess(int code, String msg, WAFBGameRequestResult requests) {
+        onRequestsLoaded(code, msg, requests);
     }
 
     @Override
@@ -59,7 +59,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
         onRequestsError(errCode, msg, requests, tr);
     }
 
-    public void onRequestsLoaded(int flag, String msg, WAFBGameRequestResult requests) {
+    public void onRequestsLoaded(int code, String msg, WAFBGameRequestResult requests) {
         List<WAFBGameRequestData> data = requests.getRequests();
         // An empty or null list ends the check with success 200.
         if (data == null || data.isEmpty()) {

@@ -22,8 +22,8 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -39,7 +39,7 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
         onLoginError(errCode, msg, loginResult, tr);
     }
 
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.clearPending();
         this.owner.startInviteFlow(activity);
     }
