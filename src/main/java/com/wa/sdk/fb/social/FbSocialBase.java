@@ -1,5 +1,7 @@
 package com.wa.sdk.fb.social;
 
+import android.app.Activity;
+
 import com.facebook.CallbackManager;
 import com.facebook.share.widget.GameRequestDialog;
 import com.wa.sdk.common.model.WACallback;
@@ -18,7 +20,7 @@ import java.util.Collection;
  */
 public abstract class FbSocialBase extends FbBaseManager {
 
-    public WeakReference activityRef;
+    public WeakReference<Activity> activityRef;
 
     public Collection<String> permissions = FbConfig.PERMISSIONS;
 

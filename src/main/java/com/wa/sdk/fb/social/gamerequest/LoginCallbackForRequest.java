@@ -1,7 +1,5 @@
 package com.wa.sdk.fb.social.gamerequest;
 
-import android.app.Activity;
-
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 
@@ -39,7 +37,7 @@ class LoginCallbackForRequest implements WACallback<WAResult> {
      */
     public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
-            this.owner.showRequestDialog((Activity) this.owner.activityRef.get());
+            this.owner.showRequestDialog(this.owner.activityRef.get());
         } else {
             if (this.owner.callback != null) {
                 this.owner.callback.onError(-203, "Login failed", null, null);

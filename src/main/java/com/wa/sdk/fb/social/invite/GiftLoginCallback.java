@@ -1,7 +1,5 @@
 package com.wa.sdk.fb.social.invite;
 
-import android.app.Activity;
-
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 
@@ -42,7 +40,7 @@ class GiftLoginCallback implements WACallback<WAResult> {
     public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.clearPending();
         if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
-            this.owner.startInviteFlow((Activity) this.owner.activityRef.get());
+            this.owner.startInviteFlow(this.owner.activityRef.get());
         } else {
             if (this.owner.callback != null) {
                 this.owner.callback.onError(-203, "Login failed", null, null);

@@ -57,7 +57,7 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
                 // The retry uses the owner's weakly held activity, not the one captured here. With
                 // no activity the caller gets -203.
                 if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
-                    FbUserManager.getInstance().loginWithPermissions((Activity) this.owner.activityRef.get(), true, this.owner.permissions, null);
+                    FbUserManager.getInstance().loginWithPermissions(this.owner.activityRef.get(), true, this.owner.permissions, null);
                 } else if (this.owner.callback != null) {
                     this.owner.callback.onError(-203, "Login platform failed", null, null);
                 }
