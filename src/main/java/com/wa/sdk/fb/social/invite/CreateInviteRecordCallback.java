@@ -21,9 +21,9 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
 
     final String inviterId;
 
-    final Collection invitees;
+    final Collection<String> invitees;
 
-    CreateInviteRecordCallback(InviteRewardManager manager, WACallback callback, String inviterId, Collection invitees) {
+    CreateInviteRecordCallback(InviteRewardManager manager, WACallback callback, String inviterId, Collection<String> invitees) {
         this.manager = manager;
         this.callback = callback;
         this.inviterId = inviterId;

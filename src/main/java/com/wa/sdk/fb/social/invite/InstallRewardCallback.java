@@ -70,7 +70,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
             this.helper.saveBoolean(key, true);
             return;
         }
-        List inviters = new ArrayList();
+        List<String> inviters = new ArrayList<String>();
         for (WAFBGameRequestData item : data) {
             // Items with empty data, invalid JSON or any other actionType are skipped silently.
             // For example, data {"actionType":"invite"} is kept.

@@ -35,13 +35,13 @@ public class InviteRewardManager extends FbBaseManager {
     private InviteRewardManager() {
     }
 
-    public void sendInviteRecord(String inviterId, Collection invitees, WACallback callback) {
+    public void sendInviteRecord(String inviterId, Collection<String> invitees, WACallback callback) {
         // The invitees are joined into one comma-separated string only after login succeeds.
-        login((Collection) null, new CreateInviteRecordCallback(this, callback, inviterId, invitees));
+        login(null, new CreateInviteRecordCallback(this, callback, inviterId, invitees));
     }
 
     public void checkInstallReward(Activity activity, WACallback callback) {
-        login((Collection) null, new CheckInstallRewardLoginCallback(this, activity, callback));
+        login(null, new CheckInstallRewardLoginCallback(this, activity, callback));
     }
 
     /**
@@ -78,12 +78,12 @@ public class InviteRewardManager extends FbBaseManager {
      * or empty gives "". Each element is cast to String, so a non-String element throws
      * ClassCastException.
      */
-    String joinIds(Collection idsCollection) {
+    String joinIds(Collection<String> idsCollection) {
         if (idsCollection == null || idsCollection.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String id : (Collection<String>) idsCollection) {
+        for (String id : idsCollection) {
             sb.append(id).append(",");
         }
         // The collection is non-empty here, so the builder always ends with the comma that gets
@@ -91,8 +91,7 @@ public class InviteRewardManager extends FbBaseManager {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.lastIndexOf(","));
         }
-        String ids = sb.toString();
-        return ids;
+        return sb.toString();
     }
 
     /**
