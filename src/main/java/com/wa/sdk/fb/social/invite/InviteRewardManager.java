@@ -47,7 +47,7 @@ public class InviteRewardManager extends FbBaseManager {
     /**
      * Without the common module the callback gets 400 and no request is sent.
      */
-    public void createInviteReward(String inviterId, WACallback callback) {
+    public void createInviteReward(String eventName, WACallback callback) {
         WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
@@ -55,7 +55,7 @@ public class InviteRewardManager extends FbBaseManager {
                 callback.onError(400, "Create invite reward error: WA common module not supported", null, null);
             }
         } else {
-            common.inviteEventReward("FACEBOOK", inviterId, callback);
+            common.inviteEventReward("FACEBOOK", eventName, callback);
         }
     }
 
@@ -63,13 +63,13 @@ public class InviteRewardManager extends FbBaseManager {
      * Without the common module this returns an empty string, and requestInstallReward then reads
      * its flag under that key.
      */
-    private String getRewardStatusKey(String inviterId) {
+    private String getRewardStatusKey(String platformUserId) {
         WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             return "";
         } else {
-            return common.getInviteRewardStatusSPKey("FACEBOOK", inviterId);
+            return common.getInviteRewardStatusSPKey("FACEBOOK", platformUserId);
         }
     }
 
