@@ -1,6 +1,7 @@
 package com.wa.sdk.fb;
 
 import com.facebook.AccessToken;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -46,7 +47,7 @@ public abstract class FbBaseManager {
             return;
         }
         if (callback != null) {
-            WALoginResult result = new WALoginResult(null, null, token.getUserId(), token.getToken(), "FACEBOOK");
+            WALoginResult result = new WALoginResult(null, null, token.getUserId(), token.getToken(), WAConstants.CHANNEL_FACEBOOK);
             result.setCode(code);
             result.setMessage(message);
             callback.onSuccess(code, message, result);

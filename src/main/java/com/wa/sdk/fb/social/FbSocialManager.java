@@ -16,6 +16,7 @@ import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.StringUtil;
@@ -254,7 +255,7 @@ public class FbSocialManager extends FbBaseManager {
                 WAUser friend = new WAUser();
                 friend.setId(data.getJSONObject(i).getString("id"));
                 friend.setName(data.getJSONObject(i).optString("name"));
-                friend.setPlatform("FACEBOOK");
+                friend.setPlatform(WAConstants.CHANNEL_FACEBOOK);
                 result.getFriends().add(friend);
             }
             return result;

@@ -9,6 +9,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
@@ -84,7 +85,7 @@ public class FbUserManager {
 
     public void initialize(Context applicationContext) {
         prefHelper = WASharedPrefHelper.newInstance(applicationContext, "wa_sdk_login_config");
-        userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
     }
 
     /**
@@ -117,7 +118,7 @@ public class FbUserManager {
 
     private void onFacebookLogin(AccessToken token) {
         WACallback<WALoginResult> callback = loginCallback;
-        WALoginResult result = new WALoginResult(null, null, token.getUserId(), token.getToken(), "FACEBOOK");
+        WALoginResult result = new WALoginResult(null, null, token.getUserId(), token.getToken(), WAConstants.CHANNEL_FACEBOOK);
         result.setCode(200);
         result.setMessage("Login facebook account success");
         WACallback<WALoginResult> request = takeWaitingRequest();
@@ -138,12 +139,12 @@ public class FbUserManager {
         // 上次以同一 Facebook 账号登录时，沿用缓存的 WA 账号和 token
         String userId = "";
         String waToken = "";
-        if ("FACEBOOK".equals(prefHelper.getString("wa_sdk_login_platform", ""))
+        if (WAConstants.CHANNEL_FACEBOOK.equals(prefHelper.getString("wa_sdk_login_platform", ""))
                 && token.getUserId().equals(prefHelper.getString("wa_sdk_login_platform_user_id", ""))) {
             userId = prefHelper.getString("wa_sdk_login_wa_sdk_user_id", "");
             waToken = prefHelper.getString("wa_sdk_login_wa_token", "");
         }
-        userComponent.loginWA(userId, waToken, "FACEBOOK", token.getUserId(), token.getToken(), callback, null);
+        userComponent.loginWA(userId, waToken, WAConstants.CHANNEL_FACEBOOK, token.getUserId(), token.getToken(), callback, null);
     }
 
     public void logout() {

@@ -2,6 +2,7 @@ package com.wa.sdk.fb.social.invite;
 
 import android.util.Log;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
@@ -52,7 +53,7 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
      * no record is created.
      */
     public void onRequestSuccess(int code, String msg, WAResult result) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (this.callback != null) {
@@ -61,7 +62,7 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
         } else {
             // For example, invitees ["1","2"] are sent as "1,2", and a null or empty collection is
             // sent as "".
-            common.createInviteRecord("FACEBOOK", inviterId, manager.joinIds(invitees), this.callback);
+            common.createInviteRecord(WAConstants.CHANNEL_FACEBOOK, inviterId, manager.joinIds(invitees), this.callback);
         }
     }
 

@@ -3,6 +3,7 @@ package com.wa.sdk.fb.social.invite;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -86,7 +87,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
                 }
             }
         }
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (this.callback != null) {
@@ -94,7 +95,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
             }
         } else {
             // If nothing matched, an empty id string is sent. This path does not save the flag.
-            common.inviteInstallReward("FACEBOOK", token.getUserId(), token.getToken(), manager.joinIds(inviters), this.callback);
+            common.inviteInstallReward(WAConstants.CHANNEL_FACEBOOK, token.getUserId(), token.getToken(), manager.joinIds(inviters), this.callback);
         }
     }
 

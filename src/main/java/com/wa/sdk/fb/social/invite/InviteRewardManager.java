@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -48,14 +49,14 @@ public class InviteRewardManager extends FbBaseManager {
      * Without the common module the callback gets 400 and no request is sent.
      */
     public void createInviteReward(String eventName, WACallback callback) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (callback != null) {
                 callback.onError(400, "Create invite reward error: WA common module not supported", null, null);
             }
         } else {
-            common.inviteEventReward("FACEBOOK", eventName, callback);
+            common.inviteEventReward(WAConstants.CHANNEL_FACEBOOK, eventName, callback);
         }
     }
 
@@ -64,12 +65,12 @@ public class InviteRewardManager extends FbBaseManager {
      * its flag under that key.
      */
     private String getRewardStatusKey(String platformUserId) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             return "";
         } else {
-            return common.getInviteRewardStatusSPKey("FACEBOOK", platformUserId);
+            return common.getInviteRewardStatusSPKey(WAConstants.CHANNEL_FACEBOOK, platformUserId);
         }
     }
 
