@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -41,7 +42,7 @@ public class WASocialProxy {
      * component just for the check and discards it.
      */
     public static boolean isAvailable(String plaf) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         return social != null;
     }
@@ -53,7 +54,7 @@ public class WASocialProxy {
         // rather than null.
         String currChannel = "";
 
-        Map<String, WAComponent> supportedComponent = WASdkProperties.getInstance().getComponentsByModule("SOC");
+        Map<String, WAComponent> supportedComponent = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_SOCIAL);
         // Keeps the first platform that is not WINGA, in whatever order this map iterates. If
         // every component is WINGA, the loop runs to the end and the last WINGA platform visited
         // is returned.
@@ -61,7 +62,7 @@ public class WASocialProxy {
             currChannel = waComponent.getPlaf();
             // A non-WINGA platform ends the search at once. A WINGA one is only a fallback that
             // later entries can replace.
-            if (!currChannel.equals("WINGA")) {
+            if (!currChannel.equals(WAConstants.CHANNEL_WA)) {
                 break;
             }
         }
@@ -81,7 +82,7 @@ public class WASocialProxy {
      * @param callback     回调
      */
     public static void share(Activity activity, String plaf, WAShareContent content, boolean api, String extInfo, WACallback<WAShareResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
         // A null callback is allowed. In that case a missing platform is ignored silently, because
         // nothing is logged here.
         if (social == null) {
@@ -108,7 +109,7 @@ public class WASocialProxy {
 
     public static void appInvite(Activity activity, String plaf, String appLinkUrl, String previewImageUrl, WACallback<WAResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
@@ -129,7 +130,7 @@ public class WASocialProxy {
 
     public static void queryInvitableFriends(Activity activity, String plaf, long duration, WACallback<WAFriendsResult> callback) {
         // The duration is handed to the component as is and is not checked or converted here.
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
@@ -155,7 +156,7 @@ public class WASocialProxy {
     public static void sendRequest(Activity activity, String plaf, String requestType, String title, String message, String objectId, List<String> receiptIds, WACallback<WARequestSendResult> callback, String extInfo) {
         // The receipt id list is passed straight through. Empty or null lists are left for the
         // component to handle.
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
@@ -176,7 +177,7 @@ public class WASocialProxy {
      * @param callback
      */
     public static void gameInvite(Activity activity, String plaf, String title, String message, List<String> ids, WACallback<WAInviteResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
@@ -191,7 +192,7 @@ public class WASocialProxy {
      * argument does not change the call.
      */
     public static void createInviteRecord(Context context, String plaf, String requestId, Collection<String> receivedIds, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -202,7 +203,7 @@ public class WASocialProxy {
         }
     }
     public static void createInviteRecord(String plaf, String requestId, Collection<String> receivedIds, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -213,7 +214,7 @@ public class WASocialProxy {
         }
     }
     public static void inviteInstallReward(Activity activity, String plaf, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -229,7 +230,7 @@ public class WASocialProxy {
      * Both inviteEventReward overloads call the component with only the event name and callback.
      */
     public static void inviteEventReward(Activity activity, String plaf, String eventName, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -240,7 +241,7 @@ public class WASocialProxy {
         }
     }
     public static void inviteEventReward(String plaf, String eventName, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -255,7 +256,7 @@ public class WASocialProxy {
      * Same error contract as share: 400 through the callback if one was given, and no log entry.
      */
     public static void queryFriends(Activity activity, String plaf, WACallback<WAFriendsResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
@@ -270,11 +271,11 @@ public class WASocialProxy {
         // The platform is fixed to FACEBOOK for every fb- and FBGraph method, whatever platform
         // the caller works with elsewhere. They fail with 400 when no FACEBOOK social component
         // can be created.
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.queryFBGraphObjects( activity, objectType, callback);
@@ -283,11 +284,11 @@ public class WASocialProxy {
 
     public static void fbSendGift(Activity activity, String title, String message, String objectId, List<String> receipts, WACallback<WAGiftingResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.fbSendGift( activity, title, message, objectId, receipts, callback);
@@ -296,11 +297,11 @@ public class WASocialProxy {
 
     public static void fbAskForGift(Activity activity, String title, String message, String objectId, List<String> receipts, WACallback<WAGiftingResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.fbAskForGift( activity, title, message, objectId, receipts, callback);
@@ -309,11 +310,11 @@ public class WASocialProxy {
 
     public static void fbQueryReceivedGifts(Activity activity, WACallback<WAFBGameRequestResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.fbQueryReceivedGifts( activity, callback);
@@ -322,22 +323,22 @@ public class WASocialProxy {
 
     public static void fbQueryAskForGiftRequests(Activity activity, WACallback<WAFBGameRequestResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.fbQueryAskForGiftRequests( activity, callback);
         }
     }
     public static void fbDeleteRequest(Activity activity,String requestId, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent("FACEBOOK", "SOC") ;
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(WAConstants.CHANNEL_FACEBOOK, WAConstants.MODULE_SOCIAL) ;
 
         if (social == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"" + "FACEBOOK" + "\" not found module named \"SOC\"", null, null);
+                callback.onError(400, "Platform \"" + WAConstants.CHANNEL_FACEBOOK + "\" not found module named \"SOC\"", null, null);
             }
         } else {
             social.fbDeleteRequest(activity, requestId, callback);
@@ -346,7 +347,7 @@ public class WASocialProxy {
 
 
     public static void signInGame(Activity activity, String plaf, WACallback<WAPlayer> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         // The callback gets the 400 error first, and the failure is logged afterwards. The log
         // entry is written even when no callback was given.
@@ -354,7 +355,7 @@ public class WASocialProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Sign in game service failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Sign in game service failed: Platform \"" + plaf + "\" not found");
         } else {
             social.signInGame(activity, callback);
         }
@@ -364,17 +365,17 @@ public class WASocialProxy {
      * There is no callback, so a missing platform shows up only in the log.
      */
     public static void signOutGame(String plaf){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Sign out game service failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Sign out game service failed: Platform \"" + plaf + "\" not found");
         } else {
             social.signOutGame();
         }
     }
 
     public static void unlockAchievement(String plaf, String achievementId, WACallback<WAUpdateAchievementResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         // The achievement methods report the missing platform twice, once through the callback and
         // once through the error log.
@@ -382,7 +383,7 @@ public class WASocialProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Unlock achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Unlock achievement failed: Platform \"" + plaf + "\" not found");
         } else {
             social.unlockAchievement( achievementId, callback);
         }
@@ -392,25 +393,25 @@ public class WASocialProxy {
      * numSteps goes to the component without any range check in this method.
      */
     public static void increaseAchievement(String plaf, String achievementId, int numSteps, WACallback<WAUpdateAchievementResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Increase achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Increase achievement failed: Platform \"" + plaf + "\" not found");
         } else {
             social.increaseAchievement( achievementId, numSteps, callback);
         }
     }
 
     public static int displayAchievement(Activity activity, String plaf) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         // Without a component this returns 400, the same code the callback-style methods report.
         // Otherwise the caller gets whatever int the component returns.
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             return 400;
         } else {
             return social.displayAchievement( activity);
@@ -418,12 +419,12 @@ public class WASocialProxy {
     }
 
     public static int displayAchievement(Activity activity, String plaf, WACallback<WAResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         // This overload also returns 400 here and does not touch the callback. Failure is
         // signalled only through the return value.
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             return 400;
         } else {
             return social.displayAchievement( activity, callback);
@@ -431,13 +432,13 @@ public class WASocialProxy {
     }
 
     public static boolean isGameSignedIn(String plaf){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         boolean result;
         // A missing platform counts as not signed in, so callers cannot tell it apart from a
         // signed-out player.
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             result = false;
         } else {
             result = social.isGameSignedIn();
@@ -450,13 +451,13 @@ public class WASocialProxy {
      * numSteps is forwarded unchanged. Any limits on step counts are left to the component.
      */
     public static void setStepsAchievement(String plaf, String achievementId, int numSteps, WACallback<WAUpdateAchievementResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Set achievement steps failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set achievement steps failed: Platform \"" + plaf + "\" not found");
         } else {
             social.setStepsAchievement( achievementId, numSteps, callback);
         }
@@ -464,13 +465,13 @@ public class WASocialProxy {
 
 
     public static void revealAchievement(String plaf, String achievementId, WACallback<WAUpdateAchievementResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Reveal achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Reveal achievement failed: Platform \"" + plaf + "\" not found");
         } else {
             social.revealAchievement( achievementId, callback);
         }
@@ -481,13 +482,13 @@ public class WASocialProxy {
      * component.
      */
     public static void loadAchievements(String plaf, boolean forceReload, WACallback<WALoadAchievementResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Load achievements failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Load achievements failed: Platform \"" + plaf + "\" not found");
         } else {
             social.loadAchievements( forceReload, callback);
         }
@@ -499,13 +500,13 @@ public class WASocialProxy {
      */
     public static void getGroupByGid(Activity activity, String plaf, String[] groupIds, String extInfo, WACallback<WAGroupResult> callback){
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Get group by id failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get group by id failed: Platform \"" + plaf + "\" not found");
         } else {
             social.getGroupByGid(activity,groupIds,extInfo,callback);
         }
@@ -513,13 +514,13 @@ public class WASocialProxy {
     }
 
     public static void getCurrentAppLinkedGroup(Activity activity, String plaf, String extInfo, WACallback<WAGroupResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Get Current app linked group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get Current app linked group failed: Platform \"" + plaf + "\" not found");
         } else {
             social.getCurrentAppLinkedGroup(activity,extInfo,callback);
         }
@@ -527,13 +528,13 @@ public class WASocialProxy {
     }
 
     public static void getCurrentUserGroup(Activity activity, String plaf, String extInfo, WACallback<WAGroupResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Get current user group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get current user group failed: Platform \"" + plaf + "\" not found");
         } else {
             social.getCurrentUserGroup(activity,extInfo,callback);
         }
@@ -545,13 +546,13 @@ public class WASocialProxy {
      * itself comes from the component.
      */
     public static void isCurrentUserGroupMember(Activity activity, String plaf, String gid, String extInfo, WACallback<Boolean> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Get current user if member of group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get current user if member of group failed: Platform \"" + plaf + "\" not found");
         } else {
             social.isCurrentUserGroupMember(activity,gid,extInfo,callback);
         }
@@ -560,13 +561,13 @@ public class WASocialProxy {
 
 
     public static void joinGroup(Activity activity, String plaf, String gid, String extInfo, WACallback<WAResult> callback){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
-            LogUtil.e("WA_INTERFACE_3.6.4", "Join group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Join group failed: Platform \"" + plaf + "\" not found");
         } else {
             social.joinGroup(activity,gid,extInfo,callback);
         }
@@ -577,10 +578,10 @@ public class WASocialProxy {
      * Fire-and-forget: with no callback, a missing platform is only logged.
      */
     public static void openGroupPage(Activity activity, String plaf, String groupUri, String extInfo){
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Open group page failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Open group page failed: Platform \"" + plaf + "\" not found");
         } else {
             social.openGroupPage(activity,groupUri,extInfo);
         }
@@ -589,13 +590,13 @@ public class WASocialProxy {
 
     public static void queryInitInfoIntent(Activity activity,String plaf,WACallback<String> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         // Like the other ranking, invite and user-detail methods below, this only logs when the
         // platform is missing. The callback is never invoked in that case, so a caller waiting on
         // it gets no answer.
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.queryInitInfoIntent(activity,callback);
@@ -604,10 +605,10 @@ public class WASocialProxy {
 
     public static void queryUserDetail(Activity activity,String plaf,String platformId,WACallback<String> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query User Detail failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query User Detail failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.queryUserDetail(activity,platformId,callback);
@@ -616,10 +617,10 @@ public class WASocialProxy {
 
     public static void inviteFriendUI(Activity activity,String plaf,String inviteContent,WACallback<WARequestSendResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.inviteFriendUI(activity,inviteContent,callback);
@@ -632,10 +633,10 @@ public class WASocialProxy {
      */
     public static void uploadScore(Activity activity,String plaf,int topnid,String score,WACallback<Integer> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Upload Score failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Upload Score failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.uploadScore(activity,topnid,score,callback);
@@ -647,10 +648,10 @@ public class WASocialProxy {
      */
     public static void queryRankFriend(Activity activity,String plaf,int topnid,boolean orderby,WACallback<WARankResult> callback) {
 
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.queryRankFriend(activity,topnid,orderby,callback);
@@ -658,10 +659,10 @@ public class WASocialProxy {
     }
 
     public static void queryGlobalRankList(Activity activity,String plaf,int topnid,boolean orderby,WACallback<WARankResult> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.queryGlobalRankList(activity,topnid,orderby,callback);
@@ -669,10 +670,10 @@ public class WASocialProxy {
     }
 
     public static void queryGlobalRankListUI(Activity activity,String plaf,int topnid,WACallback<Integer> callback) {
-        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
+        WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_SOCIAL);
 
         if (social == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
 
         } else {
             social.queryGlobalRankListUI(activity,topnid,callback);
@@ -688,7 +689,7 @@ public class WASocialProxy {
     public static void entryShareInit(Activity activity, Intent intent) {
         // Runs share setup for every SOC component in the configuration, not just one platform.
         // Each one receives the same activity and intent.
-        Map<String, WAComponent> supportedComponent = WASdkProperties.getInstance().getComponentsByModule("SOC");
+        Map<String, WAComponent> supportedComponent = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_SOCIAL);
         for (WAComponent waComponent : supportedComponent.values()) {
             // Builds the component from the entry's own platform and module instead of a fixed
             // "SOC".
