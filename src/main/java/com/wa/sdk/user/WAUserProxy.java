@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -83,7 +84,7 @@ public final class WAUserProxy {
     public static boolean isAvailable(String platform) {
         // createComponent returns null when the platform has no "USR" component, and that null
         // check is the whole availability test.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(platform, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(platform, WAConstants.MODULE_USER);
 
         return userComponent != null ? true : false;
     }
@@ -95,14 +96,14 @@ public final class WAUserProxy {
      */
     public static String getCurrChannel() {
         String platf = "";
-        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule("USR");
+        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_USER);
 
         // Returns the plaf of the first component, in the map's iteration order, that is not
         // "WINGA". If every component is "WINGA", the last one seen is returned, which is "WINGA".
         // With no "USR" components the result is the empty string.
         for (WAComponent component: components.values()) {
             platf = component.getPlaf();
-            if (!platf.equals("WINGA")) {
+            if (!platf.equals(WAConstants.CHANNEL_WA)) {
                 break;
             }
         }
@@ -134,7 +135,7 @@ public final class WAUserProxy {
     public static void login(Activity act, String platform, WACallback<WALoginResult> callback, String extStr) {
         // The -102 error is reported only when a callback is given; with a null callback a missing
         // component is ignored without any log.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(platform, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(platform, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -159,7 +160,7 @@ public final class WAUserProxy {
     public static void loginUI(Activity act, boolean disableAutoLogin, WACallback<WALoginResult> callback) {
         // UI login always goes through the "WINGA" component, whichever channel the game logs in
         // with elsewhere.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -176,7 +177,7 @@ public final class WAUserProxy {
      */
     public static void clearLoginCache() {
         // Without a "WINGA" component the call does nothing.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent != null) {
             userComponent.clearLoginCache();
@@ -190,7 +191,7 @@ public final class WAUserProxy {
      */
     public static void logout() {
         //逐个渠道进行登出, 旨在于确保各个渠道不存在登录状态
-        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule("USR");
+        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_USER);
 
         WAIUser userComponent;
         // Each registered "USR" component is created again through the factory. Entries the
@@ -213,7 +214,7 @@ public final class WAUserProxy {
      */
     public static void logout(Activity activity) {
         //逐个渠道进行登出, 旨在于确保各个渠道不存在登录状态
-        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule("USR");
+        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_USER);
 
         WAIUser userComponent;
         // Same per-channel loop as logout(), but hands the activity to each component.
@@ -237,12 +238,12 @@ public final class WAUserProxy {
     public static void bindingAccount(Activity activity, String platform, String extStr, WABindCallback callback) {
         // Account management always goes to "WINGA". When that component is absent, the absence is
         // only logged and the callback is not called.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
                 String errorMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_3.6.4", "WAUserProxy--" + errorMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errorMsg);
             }
         } else {
             userComponent.bindingAccount(activity, platform, extStr, callback);
@@ -256,12 +257,12 @@ public final class WAUserProxy {
      *
      */
     public static void queryBoundAccount(WACallback<WAAccountResult> callback) {
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
                 String errorMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_3.6.4", "WAUserProxy--" + errorMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errorMsg);
             }
         } else {
             userComponent.queryBoundAccount(true, callback);
@@ -276,12 +277,12 @@ public final class WAUserProxy {
      * @param callback 解绑渠道结果返回
      */
     public static void unBindAccount(String platform, String platformUserId, WACallback<WAResult> callback) {
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
                 String errorMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_3.6.4", "WAUserProxy--" + errorMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errorMsg);
             }
         } else {
             userComponent.unBindAccount(platform, platformUserId, callback);
@@ -302,11 +303,11 @@ public final class WAUserProxy {
 
         // Only "QIHU360" switches in place through its own component. Every other platform goes
         // through logout() of all channels followed by a fresh login().
-        if("QIHU360".equals(platform)){
+        if(WAConstants.CHANNEL_QIHU360.equals(platform)){
             // 360 平台适用于切换用户
-            userComponent = (WAIUser) WAComponentFactory.createComponent(platform, "USR");
+            userComponent = (WAIUser) WAComponentFactory.createComponent(platform, WAConstants.MODULE_USER);
             if (userComponent == null) {
-                LogUtil.e("WA_INTERFACE_3.6.4", "Login platform "+platform+" not supported!");
+                LogUtil.e(WAConstants.TAG, "Login platform "+platform+" not supported!");
                 if(callback != null){
                     callback.onError(-102,
                             "Login platform "+platform+" not supported!", null, null);
@@ -352,12 +353,12 @@ public final class WAUserProxy {
      */
     public static void createNewAccount(WACallback<WALoginResult> callback) {
         WAIUser userComponent = (WAIUser)
-                WAComponentFactory.createComponent("WINGA", "USR");
+                WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
                 String errorMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_3.6.4", "WAUserProxy--" + errorMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errorMsg);
             }
         } else {
             userComponent.createNewAccount(callback);
@@ -370,12 +371,12 @@ public final class WAUserProxy {
     public static void openAccountManager(Activity act, WAAccountCallback callback) {
         // As with bindingAccount, a missing "WINGA" component is only logged and the callback is
         // not called.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
                 String errorMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_3.6.4", "WAUserProxy--" + errorMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errorMsg);
             }
         } else {
             userComponent.openAccountManager(act, callback);
@@ -388,7 +389,7 @@ public final class WAUserProxy {
     public static void getAccountInfo(Activity act, String plaf, WACallback<WAUser> callback) {
         // Unlike login(), a missing component here is reported with code 400. The error is logged
         // even when no callback is given.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -398,7 +399,7 @@ public final class WAUserProxy {
                         null);
             }
 
-            LogUtil.e("WA_INTERFACE_3.6.4", "Get account info failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get account info failed: Platform \"" + plaf + "\" not found");
         } else {
             userComponent.getAccountInfo(act, callback);
         }
@@ -410,7 +411,7 @@ public final class WAUserProxy {
      */
     public static void queryLoginUserAuthenticateState(Activity activity, String plaf, WACallback<Integer> callback) {
         // Same 400 reporting and logging as getAccountInfo.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -420,7 +421,7 @@ public final class WAUserProxy {
                         null);
             }
 
-            LogUtil.e("WA_INTERFACE_3.6.4", "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
         } else {
             userComponent.queryLoginUserAuthenticateState(activity, callback);
         }
@@ -431,7 +432,7 @@ public final class WAUserProxy {
      * 设置窗口切换账号的监听
      */
     public static void setSuspendWindowChangeAccountListener(String plaf, WACallback<WALoginResult> callback) {
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -441,7 +442,7 @@ public final class WAUserProxy {
                         null);
             }
 
-            LogUtil.e("WA_INTERFACE_3.6.4", "Set suspend window change account listener failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set suspend window change account listener failed: Platform \"" + plaf + "\" not found");
         } else {
             userComponent.setSuspendWindowChangeAccountListener(callback);
         }
@@ -452,7 +453,7 @@ public final class WAUserProxy {
      * 监听用户session失效
      */
     public static void setSessionInvalidListener(String plaf, WACallback<WAResult> callback) {
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
             if (callback != null) {
@@ -462,7 +463,7 @@ public final class WAUserProxy {
                         null);
             }
 
-            LogUtil.e("WA_INTERFACE_3.6.4", "Set session invalid listener failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set session invalid listener failed: Platform \"" + plaf + "\" not found");
         } else {
             userComponent.setSessionInvalidListener(callback);
         }
@@ -478,10 +479,10 @@ public final class WAUserProxy {
      */
     public static void submitRoleData(String plaf, Activity act, Map<String, Object> dataMap) {
         // Role data has no callback, so a missing component shows up only in the log.
-        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
+        WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, WAConstants.MODULE_USER);
 
         if (userComponent == null) {
-            LogUtil.e("WA_INTERFACE_3.6.4", "Submit role data failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Submit role data failed: Platform \"" + plaf + "\" not found");
         } else {
             userComponent.submitRoleData(act, dataMap);
         }
@@ -493,7 +494,7 @@ public final class WAUserProxy {
      * @param data 通知信息及数据
      */
     public static void entryLoginInit(Context appCtx, Intent data) {
-        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule("USR");
+        Map<String, WAComponent> components = WASdkProperties.getInstance().getComponentsByModule(WAConstants.MODULE_USER);
 
         WAIUser userComponent;
         // Every registered "USR" component gets the same context and intent. Components the
