@@ -86,7 +86,7 @@ public final class WAUserProxy {
         // check is the whole availability test.
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(platform, WAConstants.MODULE_USER);
 
-        return userComponent != null ? true : false;
+        return userComponent != null;
     }
 
     /**
