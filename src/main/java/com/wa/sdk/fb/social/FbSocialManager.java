@@ -67,7 +67,7 @@ public class FbSocialManager extends FbBaseManager {
      *
      * @param actionType 只保留该 action_type 的请求（"send" 礼物、"askfor" 索要礼物），空串保留全部
      */
-    public void sendInvite(Activity activity, final String actionType, WACallback<WAFBGameRequestResult> callback) {
+    public void queryGameRequests(Activity activity, final String actionType, WACallback<WAFBGameRequestResult> callback) {
         requestGraph("me/apprequests", null, HttpMethod.GET, callback, new GraphResult() {
             @Override
             public WAResult toResult(JSONObject json) throws JSONException {

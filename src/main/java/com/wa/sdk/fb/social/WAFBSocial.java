@@ -89,12 +89,12 @@ public final class WAFBSocial extends WAISocial {
 
     @Override
     public void fbQueryReceivedGifts(Activity activity, WACallback<WAFBGameRequestResult> callback) {
-        FbSocialManager.getInstance().sendInvite(activity, "send", callback);
+        FbSocialManager.getInstance().queryGameRequests(activity, "send", callback);
     }
 
     @Override
     public void fbQueryAskForGiftRequests(Activity activity, WACallback<WAFBGameRequestResult> callback) {
-        FbSocialManager.getInstance().sendInvite(activity, "askfor", callback);
+        FbSocialManager.getInstance().queryGameRequests(activity, "askfor", callback);
     }
 
     @Override

@@ -114,6 +114,6 @@ public class InviteRewardManager extends FbBaseManager {
         }
         // InstallRewardCallback receives the preferences helper and key so it can set the flag
         // itself.
-        FbSocialManager.getInstance().sendInvite(activity, "", new InstallRewardCallback(this, callback, prefHelper, key, token));
+        FbSocialManager.getInstance().queryGameRequests(activity, "", new InstallRewardCallback(this, callback, prefHelper, key, token));
     }
 }
