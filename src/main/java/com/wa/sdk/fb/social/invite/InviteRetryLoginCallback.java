@@ -7,11 +7,11 @@ import com.wa.sdk.common.model.WAResult;
  * Login callback for the invite flow. Every outcome calls clearPending before the caller is
  * notified or the flow starts.
  */
-class GiftLoginCallback implements WACallback<WAResult> {
+class InviteRetryLoginCallback implements WACallback<WAResult> {
 
     final FbInviteManager owner;
 
-    GiftLoginCallback(FbInviteManager owner) {
+    InviteRetryLoginCallback(FbInviteManager owner) {
         this.owner = owner;
     }
 
