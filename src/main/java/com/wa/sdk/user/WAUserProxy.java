@@ -153,11 +153,11 @@ public final class WAUserProxy {
      * 拉起登录选择界面，进行登录
      *
      * @param act 游戏activity
-     * @param disableAutoLogin 登录缓存标志，原样传给用户组件
+     * @param autoLogin 登录缓存标志，原样传给用户组件
      * @param callback 登录回调
      *
      */
-    public static void loginUI(Activity act, boolean disableAutoLogin, WACallback<WALoginResult> callback) {
+    public static void loginUI(Activity act, boolean autoLogin, WACallback<WALoginResult> callback) {
         // UI login always goes through the "WINGA" component, whichever channel the game logs in
         // with elsewhere.
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_USER);
@@ -168,7 +168,7 @@ public final class WAUserProxy {
                 callback.onError(-102, errorMsg, null, null);
             }
         } else {
-            userComponent.loginUI(act, disableAutoLogin, callback);
+            userComponent.loginUI(act, autoLogin, callback);
         }
     }
 
