@@ -275,9 +275,9 @@ public class FbSocialManager extends FbBaseManager {
         abstract WAResult toResult(R result);
 
         @Override
-        public void onSuccess(R r) {
+        public void onSuccess(R dialogResult) {
             if (callback != null) {
-                WAResult result = toResult(r);
+                WAResult result = toResult(dialogResult);
                 callback.onSuccess(result.getCode(), result.getMessage(), result);
             }
         }
