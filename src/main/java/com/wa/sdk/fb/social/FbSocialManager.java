@@ -16,6 +16,7 @@ import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.StringUtil;
@@ -66,7 +67,7 @@ public class FbSocialManager extends FbBaseManager {
      *
      * @param actionType 只保留该 action_type 的请求（"send" 礼物、"askfor" 索要礼物），空串保留全部
      */
-    public void sendInvite(Activity activity, final String actionType, WACallback<WAFBGameRequestResult> callback) {
+    public void queryGameRequests(Activity activity, final String actionType, WACallback<WAFBGameRequestResult> callback) {
         requestGraph("me/apprequests", null, HttpMethod.GET, callback, new GraphResult() {
             @Override
             public WAResult toResult(JSONObject json) throws JSONException {
@@ -254,7 +255,7 @@ public class FbSocialManager extends FbBaseManager {
                 WAUser friend = new WAUser();
                 friend.setId(data.getJSONObject(i).getString("id"));
                 friend.setName(data.getJSONObject(i).optString("name"));
-                friend.setPlatform("FACEBOOK");
+                friend.setPlatform(WAConstants.CHANNEL_FACEBOOK);
                 result.getFriends().add(friend);
             }
             return result;
@@ -274,9 +275,9 @@ public class FbSocialManager extends FbBaseManager {
         abstract WAResult toResult(R result);
 
         @Override
-        public void onSuccess(R r) {
+        public void onSuccess(R dialogResult) {
             if (callback != null) {
-                WAResult result = toResult(r);
+                WAResult result = toResult(dialogResult);
                 callback.onSuccess(result.getCode(), result.getMessage(), result);
             }
         }

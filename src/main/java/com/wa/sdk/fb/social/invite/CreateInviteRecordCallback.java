@@ -2,6 +2,7 @@ package com.wa.sdk.fb.social.invite;
 
 import android.util.Log;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
@@ -21,9 +22,9 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
 
     final String inviterId;
 
-    final Collection invitees;
+    final Collection<String> invitees;
 
-    CreateInviteRecordCallback(InviteRewardManager manager, WACallback callback, String inviterId, Collection invitees) {
+    CreateInviteRecordCallback(InviteRewardManager manager, WACallback callback, String inviterId, Collection<String> invitees) {
         this.manager = manager;
         this.callback = callback;
         this.inviterId = inviterId;
@@ -31,8 +32,8 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult result) {
-        onRequestSuccess(flag, msg, result);
+    public void onSuccess(int code, String msg, WAResult result) {
+        onRequestSuccess(code, msg, result);
     }
 
     @Override
@@ -51,8 +52,8 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
      * The common module is looked up only after login. If it is missing, the caller gets 400 and
      * no record is created.
      */
-    public void onRequestSuccess(int flag, String msg, WAResult result) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+    public void onRequestSuccess(int code, String msg, WAResult result) {
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (this.callback != null) {
@@ -61,7 +62,7 @@ class CreateInviteRecordCallback implements WACallback<WAResult> {
         } else {
             // For example, invitees ["1","2"] are sent as "1,2", and a null or empty collection is
             // sent as "".
-            common.createInviteRecord("FACEBOOK", inviterId, manager.joinIds(invitees), this.callback);
+            common.createInviteRecord(WAConstants.CHANNEL_FACEBOOK, inviterId, manager.joinIds(invitees), this.callback);
         }
     }
 

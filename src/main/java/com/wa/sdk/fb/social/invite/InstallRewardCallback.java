@@ -3,6 +3,7 @@ package com.wa.sdk.fb.social.invite;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -43,8 +44,8 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAFBGameRequestResult requests) {
-        onRequestsLoaded(flag, msg, requests);
+    public void onSuccess(int code, String msg, WAFBGameRequestResult requests) {
+        onRequestsLoaded(code, msg, requests);
     }
 
     @Override
@@ -59,7 +60,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
         onRequestsError(errCode, msg, requests, tr);
     }
 
-    public void onRequestsLoaded(int flag, String msg, WAFBGameRequestResult requests) {
+    public void onRequestsLoaded(int code, String msg, WAFBGameRequestResult requests) {
         List<WAFBGameRequestData> data = requests.getRequests();
         // An empty or null list ends the check with success 200.
         if (data == null || data.isEmpty()) {
@@ -70,7 +71,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
             this.helper.saveBoolean(key, true);
             return;
         }
-        List inviters = new ArrayList();
+        List<String> inviters = new ArrayList<String>();
         for (WAFBGameRequestData item : data) {
             // Items with empty data, invalid JSON or any other actionType are skipped silently.
             // For example, data {"actionType":"invite"} is kept.
@@ -86,7 +87,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
                 }
             }
         }
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (this.callback != null) {
@@ -94,7 +95,7 @@ class InstallRewardCallback implements WACallback<WAFBGameRequestResult> {
             }
         } else {
             // If nothing matched, an empty id string is sent. This path does not save the flag.
-            common.inviteInstallReward("FACEBOOK", token.getUserId(), token.getToken(), manager.joinIds(inviters), this.callback);
+            common.inviteInstallReward(WAConstants.CHANNEL_FACEBOOK, token.getUserId(), token.getToken(), manager.joinIds(inviters), this.callback);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WAICommon;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.model.WACallback;
@@ -35,27 +36,27 @@ public class InviteRewardManager extends FbBaseManager {
     private InviteRewardManager() {
     }
 
-    public void sendInviteRecord(String inviterId, Collection invitees, WACallback callback) {
+    public void sendInviteRecord(String inviterId, Collection<String> invitees, WACallback callback) {
         // The invitees are joined into one comma-separated string only after login succeeds.
-        login((Collection) null, new CreateInviteRecordCallback(this, callback, inviterId, invitees));
+        login(null, new CreateInviteRecordCallback(this, callback, inviterId, invitees));
     }
 
     public void checkInstallReward(Activity activity, WACallback callback) {
-        login((Collection) null, new CheckInstallRewardLoginCallback(this, activity, callback));
+        login(null, new CheckInstallRewardLoginCallback(this, activity, callback));
     }
 
     /**
      * Without the common module the callback gets 400 and no request is sent.
      */
-    public void createInviteReward(String inviterId, WACallback callback) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+    public void createInviteReward(String eventName, WACallback callback) {
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             if (callback != null) {
                 callback.onError(400, "Create invite reward error: WA common module not supported", null, null);
             }
         } else {
-            common.inviteEventReward("FACEBOOK", inviterId, callback);
+            common.inviteEventReward(WAConstants.CHANNEL_FACEBOOK, eventName, callback);
         }
     }
 
@@ -63,13 +64,13 @@ public class InviteRewardManager extends FbBaseManager {
      * Without the common module this returns an empty string, and requestInstallReward then reads
      * its flag under that key.
      */
-    private String getRewardStatusKey(String inviterId) {
-        WAICommon common = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
+    private String getRewardStatusKey(String platformUserId) {
+        WAICommon common = (WAICommon) WAComponentFactory.createComponent(WAConstants.CHANNEL_WA, WAConstants.MODULE_COMMON);
         if (common == null) {
             Log.e("WA_INTERFACE_3.6.2", "WA common module not supported");
             return "";
         } else {
-            return common.getInviteRewardStatusSPKey("FACEBOOK", inviterId);
+            return common.getInviteRewardStatusSPKey(WAConstants.CHANNEL_FACEBOOK, platformUserId);
         }
     }
 
@@ -78,12 +79,12 @@ public class InviteRewardManager extends FbBaseManager {
      * or empty gives "". Each element is cast to String, so a non-String element throws
      * ClassCastException.
      */
-    String joinIds(Collection idsCollection) {
+    String joinIds(Collection<String> idsCollection) {
         if (idsCollection == null || idsCollection.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String id : (Collection<String>) idsCollection) {
+        for (String id : idsCollection) {
             sb.append(id).append(",");
         }
         // The collection is non-empty here, so the builder always ends with the comma that gets
@@ -91,8 +92,7 @@ public class InviteRewardManager extends FbBaseManager {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.lastIndexOf(","));
         }
-        String ids = sb.toString();
-        return ids;
+        return sb.toString();
     }
 
     /**
@@ -114,6 +114,6 @@ public class InviteRewardManager extends FbBaseManager {
         }
         // InstallRewardCallback receives the preferences helper and key so it can set the flag
         // itself.
-        FbSocialManager.getInstance().sendInvite(activity, "", new InstallRewardCallback(this, callback, prefHelper, key, token));
+        FbSocialManager.getInstance().queryGameRequests(activity, "", new InstallRewardCallback(this, callback, prefHelper, key, token));
     }
 }

@@ -10,20 +10,20 @@ import com.wa.sdk.fb.user.FbUserManager;
  * Login callback that holds the activity strongly for the success path. On the retry codes it
  * keeps pending state in place.
  */
-class InstallRewardLoginCallback implements WACallback<WAResult> {
+class InviteLoginCallback implements WACallback<WAResult> {
 
     final FbInviteManager owner;
 
     final Activity activity;
 
-    InstallRewardLoginCallback(FbInviteManager owner, Activity activity) {
+    InviteLoginCallback(FbInviteManager owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -39,7 +39,7 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
         onLoginError(errCode, msg, loginResult, tr);
     }
 
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.clearPending();
         this.owner.startInviteFlow(activity);
     }
@@ -57,7 +57,7 @@ class InstallRewardLoginCallback implements WACallback<WAResult> {
                 // The retry uses the owner's weakly held activity, not the one captured here. With
                 // no activity the caller gets -203.
                 if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
-                    FbUserManager.getInstance().loginWithPermissions((Activity) this.owner.activityRef.get(), true, this.owner.permissions, null);
+                    FbUserManager.getInstance().loginWithPermissions(this.owner.activityRef.get(), true, this.owner.permissions, null);
                 } else if (this.owner.callback != null) {
                     this.owner.callback.onError(-203, "Login platform failed", null, null);
                 }

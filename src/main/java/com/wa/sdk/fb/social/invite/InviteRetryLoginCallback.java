@@ -1,7 +1,5 @@
 package com.wa.sdk.fb.social.invite;
 
-import android.app.Activity;
-
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 
@@ -9,17 +7,17 @@ import com.wa.sdk.common.model.WAResult;
  * Login callback for the invite flow. Every outcome calls clearPending before the caller is
  * notified or the flow starts.
  */
-class GiftLoginCallback implements WACallback<WAResult> {
+class InviteRetryLoginCallback implements WACallback<WAResult> {
 
     final FbInviteManager owner;
 
-    GiftLoginCallback(FbInviteManager owner) {
+    InviteRetryLoginCallback(FbInviteManager owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onSuccess(int flag, String msg, WAResult loginResult) {
-        onLoginSuccess(flag, msg, loginResult);
+    public void onSuccess(int code, String msg, WAResult loginResult) {
+        onLoginSuccess(code, msg, loginResult);
     }
 
     @Override
@@ -39,10 +37,10 @@ class GiftLoginCallback implements WACallback<WAResult> {
      * The activity is read from the owner's weak reference. If it is unset or collected, the
      * caller gets -203 instead of the invite flow.
      */
-    public void onLoginSuccess(int flag, String msg, WAResult loginResult) {
+    public void onLoginSuccess(int code, String msg, WAResult loginResult) {
         this.owner.clearPending();
         if (this.owner.activityRef != null && this.owner.activityRef.get() != null) {
-            this.owner.startInviteFlow((Activity) this.owner.activityRef.get());
+            this.owner.startInviteFlow(this.owner.activityRef.get());
         } else {
             if (this.owner.callback != null) {
                 this.owner.callback.onError(-203, "Login failed", null, null);
