@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 游戏邀请和其他游戏请求：请求数据带上 actionType（邀请为 "invite"），收件人据此筛选请求。
- * 登录后弹出请求对话框，对话框的结果（请求 id 和收件人）由 NotifyInviteesRunnable 交给回调
+ * 登录后弹出请求对话框，对话框的结果（请求 id 和收件人）由 InviteRewardRunnable 交给回调
  */
 public class FbInviteManager extends FbSocialBase {
 
@@ -63,7 +63,7 @@ public class FbInviteManager extends FbSocialBase {
         this.objectId = objectId;
         this.recipients = recipients;
         this.callback = callback;
-        login(permissions, new InviteLoginCallback(this, activity));
+        login(permissions, new InstallRewardLoginCallback(this, activity));
     }
 
     void clearPending() {
@@ -88,7 +88,7 @@ public class FbInviteManager extends FbSocialBase {
             data = null;
         }
         dialog = new GameRequestDialog(activity);
-        dialog.registerCallback(callbackManager, new InviteDialogCallback(this));
+        dialog.registerCallback(callbackManager, new InviteRewardHolder(this));
         dialog.show(new GameRequestContent.Builder()
                 .setTitle(title)
                 .setMessage(message)
@@ -115,7 +115,7 @@ public class FbInviteManager extends FbSocialBase {
      */
     @Override
     protected void onLoginSuccess(int code, String msg, WALoginResult loginResult) {
-        login(permissions, new InviteRetryLoginCallback(this));
+        login(permissions, new GiftLoginCallback(this));
     }
 
     @Override

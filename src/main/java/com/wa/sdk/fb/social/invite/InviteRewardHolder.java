@@ -8,13 +8,13 @@ import com.facebook.FacebookException;
 import com.facebook.share.widget.GameRequestDialog;
 
 /**
- * 邀请对话框的结果：记下请求 id 和收件人，再由 NotifyInviteesRunnable 在主线程交给回调
+ * 邀请对话框的结果：记下请求 id 和收件人，再由 InviteRewardRunnable 在主线程交给回调
  */
-class InviteDialogCallback implements FacebookCallback<GameRequestDialog.Result> {
+class InviteRewardHolder implements FacebookCallback<GameRequestDialog.Result> {
 
     final FbInviteManager manager;
 
-    InviteDialogCallback(FbInviteManager manager) {
+    InviteRewardHolder(FbInviteManager manager) {
         this.manager = manager;
     }
 
@@ -22,7 +22,7 @@ class InviteDialogCallback implements FacebookCallback<GameRequestDialog.Result>
     public void onSuccess(GameRequestDialog.Result result) {
         manager.pendingRequestId = result.getRequestId();
         manager.pendingInvitees = result.getRequestRecipients();
-        new Handler(Looper.getMainLooper()).post(new NotifyInviteesRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new InviteRewardRunnable(this));
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.wa.sdk.fb.user.FbUserManager;
  * Login callback that holds the activity strongly for the success path. On the retry codes it
  * keeps pending state in place.
  */
-class InviteLoginCallback implements WACallback<WAResult> {
+class InstallRewardLoginCallback implements WACallback<WAResult> {
 
     final FbInviteManager owner;
 
     final Activity activity;
 
-    InviteLoginCallback(FbInviteManager owner, Activity activity) {
+    InstallRewardLoginCallback(FbInviteManager owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

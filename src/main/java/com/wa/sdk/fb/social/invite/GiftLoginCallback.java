@@ -7,11 +7,11 @@ import com.wa.sdk.common.model.WAResult;
  * Login callback for the invite flow. Every outcome calls clearPending before the caller is
  * notified or the flow starts.
  */
-class InviteRetryLoginCallback implements WACallback<WAResult> {
+class GiftLoginCallback implements WACallback<WAResult> {
 
     final FbInviteManager owner;
 
-    InviteRetryLoginCallback(FbInviteManager owner) {
+    GiftLoginCallback(FbInviteManager owner) {
         this.owner = owner;
     }
 
