@@ -116,7 +116,7 @@ public class GooglePayManager {
      * @param context 应用Context
      * @return true可用，否则不可用
      */
-    public boolean isGooglePlayServicesAvailable2(Context context) {
+    public boolean isGooglePlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
         return status == ConnectionResult.SUCCESS;

@@ -38,7 +38,7 @@ public class WAWAPay extends WAIPay {
     @Override
     public boolean isPayServiceAvailable(Activity activity) {
         return PayManager.getInstance().getOpenChannels().containsKey(CHANNEL_GOOGLE)
-                && GooglePayManager.getInstance().isGooglePlayServicesAvailable2(activity);
+                && GooglePayManager.getInstance().isGooglePlayServicesAvailable(activity);
     }
 
     @Override
