@@ -10,6 +10,7 @@ public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
     public static final int SIGN_IN_REQUIRED = 4;
+    public static final int INVALID_ACCOUNT = 5;
 
     private final int errorCode;
     private final Intent resolution;

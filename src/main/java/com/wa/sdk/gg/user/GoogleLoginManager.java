@@ -121,10 +121,10 @@ public class GoogleLoginManager
             if(connectionResult.hasResolution()){
                 try{
                     resolutionInProgress = true;
-                    // Error codes SIGN_IN_REQUIRED (4) and 5 go to the pick-account request code, so
+                    // SIGN_IN_REQUIRED and INVALID_ACCOUNT go to the pick-account request code, so
                     // GoogleSignInResultCallback handles the outcome. All other codes go to
                     // GoogleAccountPickCallback.
-                    if(ConnectionResult.SIGN_IN_REQUIRED == connectionResult.getErrorCode() || 5 == connectionResult.getErrorCode()){
+                    if(ConnectionResult.SIGN_IN_REQUIRED == connectionResult.getErrorCode() || ConnectionResult.INVALID_ACCOUNT == connectionResult.getErrorCode()){
                         connectionResult.startResolutionForResult(activityRef.get(), pickAccountRequestCode);
                     }else {
                         connectionResult.startResolutionForResult(activityRef.get(), errorRequestCode);
